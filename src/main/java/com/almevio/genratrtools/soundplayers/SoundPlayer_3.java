@@ -1,0 +1,82 @@
+package com.almevio.genratrtools.soundplayers;
+
+import com.almevio.genratrtools.Waveform.Waveform;
+
+public class SoundPlayer_3 {
+
+    private SoundPlayerThread_3 tuneThread;
+    private double tuneFreq = 0;
+    private Waveform waveform;
+    private float gain = 1;
+
+    public boolean is_booster_enabled=false;
+
+    /**
+     * Starts a thread only when none exists, so repeat calls do nothing. Returns this for
+     * chaining.
+     */
+    public SoundPlayer_3 playTune(){
+        if (tuneThread==null) {
+            tuneThread = new SoundPlayerThread_3(this);
+            tuneThread.setTuneFreq(tuneFreq);
+            tuneThread.setWaveform(waveform);
+            // The booster flag is copied only here, so changing it while playing waits for the
+            // next start.
+            tuneThread.set_booster_enabled(is_booster_enabled);
+            tuneThread.start();
+        }
+        return this;
+    }
+
+    public void setTuneFreq(double tuneFreq){
+        this.tuneFreq=tuneFreq;
+        if(tuneThread!=null) tuneThread.setTuneFreq(tuneFreq);
+    }
+
+    public void set_booster_enabled(boolean is_enabled){
+        this.is_booster_enabled = is_enabled;
+    }
+
+    public double getTuneFreq(){
+        return tuneFreq;
+    }
+
+    public Waveform getWaveform() {
+        return waveform;
+    }
+
+    public void setWaveform(Waveform waveform){
+        this.waveform=waveform;
+        if(tuneThread!=null) tuneThread.setWaveform(waveform);
+    }
+
+    public float getGain() {
+        return gain;
+    }
+
+    public void setGain(int gain) {
+        // Percent to fraction: 50 becomes 0.5.
+        this.gain = gain / 100f;
+        if(tuneThread!=null) tuneThread.setGain(this.gain);
+    }
+    public void set_left_right(float gL, float gR) {
+        // Balance is not stored, so it is lost when no thread is running.
+        if(tuneThread!=null) tuneThread.set_Left_right_volume(gL,gR);
+    }
+
+    public void stopTune(){
+        if(tuneThread!=null) tuneThread.stopTune();
+        // A Java Thread cannot be started twice, so the reference is dropped and playTune builds a
+        // new one.
+        tuneThread=null;
+    }
+
+    public SoundPlayerThread_3 getTuneThread() {
+        return tuneThread;
+    }
+
+    public void setTuneThread(SoundPlayerThread_3 tuneThread) {
+        this.tuneThread = tuneThread;
+    }
+
+}
