@@ -57,6 +57,8 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
+        new InstalledSourceCheck().checkFirstRun(this);
+
         // mInterstitialAd is created only when showAds is true. Every use of it must sit behind
         // the same check, since it stays null otherwise.
         if (InstalledSourceCheck.showAds)

@@ -918,8 +918,8 @@ What action performed user will click on the play button
                         Toast.makeText(context, "Preset name cannot be empty", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        Cursor cur_check = mydb.check_single_preset_title(et_save_freq.getText().toString());
-                        // A null cursor is taken to mean the name is free. Otherwise a toast
+                        Single_Oscillation_model cur_check = mydb.check_single_preset_title(et_save_freq.getText().toString());
+                        // A null result is taken to mean the name is free. Otherwise a toast
                         // reports the duplicate and the dialog stays open.
                         if (cur_check == null) {
 
@@ -963,7 +963,7 @@ What action performed user will click on the play button
                     Toast.makeText(context, "Preset name cannot be empty", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Cursor cur_check = mydb.check_single_preset_title(et_save_freq.getText().toString());
+                    Single_Oscillation_model cur_check = mydb.check_single_preset_title(et_save_freq.getText().toString());
                     if (cur_check == null) {
 
                         long single_id = mydb.insert_single_data(et_save_freq.getText().toString(), frequencyValue.getText().toString(), String.valueOf(saved_waveform));

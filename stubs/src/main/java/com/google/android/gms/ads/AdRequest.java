@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from the app's calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Replacement for the IndicatorSeekBar widget library (not served by any registry), written from its callers.
+package com.warkiz.widget;
+
+public class SeekParams {
+
+    public int progress;
+}
