@@ -201,7 +201,14 @@ public class Host {
         return found.get(index);
     }
 
+    /** A user takes a moment between two actions; the app's double-tap guards (1000 ms) let the next through. */
+    private void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
+    }
+
     public void tap(String name) {
+        pause();
         View view = view(name);
         View item = view;
         while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
@@ -218,17 +225,20 @@ public class Host {
     }
 
     public void longPress(String name) {
+        pause();
         view(name).performLongClick();
         settle();
     }
 
     public void type(String name, String text) {
+        pause();
         ((TextView) view(name)).setText(text);
         settle();
     }
 
     /** Touches the view at a fraction of its width and lets go there, as a finger does on a bar. */
     public void drag(String name, float fraction) {
+        pause();
         View view = view(name);
         float x = view.getPaddingLeft() + fraction * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
         float y = view.getHeight() / 2f;
@@ -242,11 +252,13 @@ public class Host {
     }
 
     public void select(String name, int position) {
+        pause();
         ((AdapterView<?>) view(name)).setSelection(position);
         settle();
     }
 
     public void back() {
+        pause();
         List<View> roots = windows();
         View top = roots.get(roots.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
