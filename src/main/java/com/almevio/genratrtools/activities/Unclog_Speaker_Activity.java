@@ -190,10 +190,11 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // onFinish adds no step of its own. It shows the last value and then resets the
-                // screen.
+                // onFinish adds no step of its own. It shows the last value, resets the screen and
+                // shows the completion dialog.
                 setProgress_data(progress);
                 stop_countdown_timer();
+                show_unclog_completion_dialog();
             }
         };
 
