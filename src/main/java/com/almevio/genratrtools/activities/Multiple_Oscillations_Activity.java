@@ -677,6 +677,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 frequency_seekbar_1.setProgress(progress);
                 // The text is set after setProgress so it wins over anything the listener wrote.
                 frequency_value_1.setText(String.valueOf(frequency_tmp));
+                soundPlayer.setTuneFreq(frequency_tmp);
 
                 // Persisted at once because a tap produces no drag-end event.
                 editor_pref_multi.putInt("seek_progress_1", frequency_seekbar_1.getProgress());
@@ -742,6 +743,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar = false;
                 frequency_seekbar_1.setProgress(progress);
                 frequency_value_1.setText(String.valueOf(frequency_tmp));
+                soundPlayer.setTuneFreq(frequency_tmp);
 
                 editor_pref_multi.putInt("seek_progress_1", frequency_seekbar_1.getProgress());
                 editor_pref_multi.putInt("freq_1", Integer.parseInt(frequency_value_1.getText().toString()));
@@ -935,6 +937,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
+                soundPlayer_2.setTuneFreq(frequency_tmp);
 
                 editor_pref_multi.putInt("seek_progress_2", frequency_seekbar_2.getProgress());
                 editor_pref_multi.putInt("freq_2", Integer.parseInt(frequency_value_2.getText().toString()));
@@ -992,6 +995,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
+                soundPlayer_2.setTuneFreq(frequency_tmp);
 
                 editor_pref_multi.putInt("seek_progress_2", frequency_seekbar_2.getProgress());
                 editor_pref_multi.putInt("freq_2", Integer.parseInt(frequency_value_2.getText().toString()));
@@ -1183,6 +1187,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
+                soundPlayer_3.setTuneFreq(frequency_tmp);
 
                 editor_pref_multi.putInt("seek_progress_3", frequency_seekbar_3.getProgress());
                 editor_pref_multi.putInt("freq_3", Integer.parseInt(frequency_value_3.getText().toString()));
@@ -1239,6 +1244,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
+                soundPlayer_3.setTuneFreq(frequency_tmp);
 
                 editor_pref_multi.putInt("seek_progress_3", frequency_seekbar_3.getProgress());
                 editor_pref_multi.putInt("freq_3", Integer.parseInt(frequency_value_3.getText().toString()));
@@ -1528,6 +1534,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     serviceIntent.putExtra("from_activity", from_activity);
                     serviceIntent.putExtra("timer_duration", timerDuration);
 
+                    Sound_Player_Service.countdownServiceRunning = true;
                     startService(serviceIntent);//Starting the service
 
                     // Polls the service once a second so this screen notices when the countdown
@@ -2193,6 +2200,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 // on every tick because a long press produces no drag-end event to save it.
                 frequency_seekbar_1.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_1.setText(String.valueOf(frequency));
+                soundPlayer.setTuneFreq(frequency);
 
                 editor_pref_multi.putInt("seek_progress_1", frequency_seekbar_1.getProgress());
                 editor_pref_multi.putInt("freq_1", Integer.parseInt(frequency_value_1.getText().toString()));
@@ -2214,6 +2222,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_2.setText(String.valueOf(frequency));
+                soundPlayer_2.setTuneFreq(frequency);
 
                 editor_pref_multi.putInt("seek_progress_2", frequency_seekbar_2.getProgress());
                 editor_pref_multi.putInt("freq_2", Integer.parseInt(frequency_value_2.getText().toString()));
@@ -2235,6 +2244,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_3.setText(String.valueOf(frequency));
+                soundPlayer_3.setTuneFreq(frequency);
 
                 editor_pref_multi.putInt("seek_progress_3", frequency_seekbar_3.getProgress());
                 editor_pref_multi.putInt("freq_3", Integer.parseInt(frequency_value_3.getText().toString()));
