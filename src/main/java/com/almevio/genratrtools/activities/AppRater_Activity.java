@@ -31,7 +31,6 @@ public class AppRater_Activity {
         editor.apply();
 
         final Dialog dialog = new Dialog(activity);
-        dialog.setCancelable(true);
         dialog.setContentView(layout);
 
         dialog.findViewById(neverId).setOnClickListener(new View.OnClickListener() {
