@@ -137,6 +137,9 @@ public class AppRunner {
 
     private void screenshot(Host host, String file) throws Exception {
         List<View> windows = host.windows();
+        if (windows.isEmpty()) {
+            return;
+        }
         View screen = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,8 @@ public class Host {
     public final List<Intent> external = new ArrayList<>();
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     private int startId;
+    /** The user's answer in the system's permission dialog: allow, or refuse with -Dpermissions=deny. */
+    public boolean allowPermissions = !"deny".equals(System.getProperty("permissions"));
 
     public static Host launch() {
         Context context = RuntimeEnvironment.getApplication();
@@ -95,6 +99,9 @@ public class Host {
                     start(intent);
                 } else {
                     external.add(intent);
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                        answerPermissions(intent);
+                    }
                 }
                 continue;
             }
@@ -124,6 +131,21 @@ public class Host {
             }
             return;
         }
+    }
+
+    /** The system's permission dialog: the user allows or refuses what was asked; the answer goes back to the screen that asked. */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) {
+            app.grantPermissions(names);
+        } else {
+            app.denyPermissions(names);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private void startService(Intent intent) {
@@ -224,9 +246,20 @@ public class Host {
         settle();
     }
 
+    /** The finger stays on the view: it is pressed, long-clicked, held for a second (a button that repeats while held
+     *  repeats), then let go. */
     public void longPress(String name) {
         pause();
-        view(name).performLongClick();
+        View view = view(name);
+        view.setPressed(true);
+        view.performLongClick();
+        settle();
+        try {
+            waitFor(1);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.setPressed(false);
         settle();
     }
 

@@ -295,6 +295,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                 foreground_service.setAction("com.almevio.genratrtools.action.sleeptimer");
                 foreground_service.putExtra("from_activity",from_activity);
                 foreground_service.putExtra("timer_duration",sleep_time_duration);
+                Sound_Player_Service.countdownServiceRunning=true;
                 startService(foreground_service);
 
                 // Polling starts only after the service has been asked to count down, because the

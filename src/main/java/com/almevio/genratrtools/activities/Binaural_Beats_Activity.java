@@ -941,6 +941,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                     // Despite the extra's name, this carries the absolute end time, not the
                     // length; timer_duration is only logged.
                     sleep_times.putExtra("timer_duration", futureTimeMillis);
+                    Sound_Player_Service.countdownServiceRunning = true;
                     startService(sleep_times);
                     startUpdateTimer();
                 }catch (Exception e){}

@@ -1702,6 +1702,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
                 intent.setAction("com.almevio.genratrtools.action.sleeptimer");
                 intent.putExtra("from_activity", from_activity);
                 intent.putExtra("timer_duration", timer_duration);
+                Sound_Player_Service.countdownServiceRunning = true;
                 startService(intent);
                 // The local polling below tracks the service countdown so this screen can stop its
                 // own player when the countdown ends.

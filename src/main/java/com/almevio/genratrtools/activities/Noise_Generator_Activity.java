@@ -173,6 +173,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                 // sets redShift.
                 redShift = false;
                 pinkShift = false;
+                if (!Sound_Player_Service.countdownServiceRunning) set_timer();
             }
         });
         cv_pink_noise.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +189,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                 btn_play_noise.setImageResource(R.drawable.ic_stop_white_24dp);
                 redShift = false;
                 pinkShift = true;
+                if (!Sound_Player_Service.countdownServiceRunning) set_timer();
             }
         });
         cv_brown_noise.setOnClickListener(new View.OnClickListener() {
@@ -203,6 +205,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                 btn_play_noise.setImageResource(R.drawable.ic_stop_white_24dp);
                 redShift = true;
                 pinkShift = false;
+                if (!Sound_Player_Service.countdownServiceRunning) set_timer();
             }
         });
         btn_play_noise.setOnClickListener(new View.OnClickListener() {
@@ -289,6 +292,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                     timerIntent.setAction("com.almevio.genratrtools.action.sleeptimer");
                     timerIntent.putExtra("from_activity", from_activity);
                     timerIntent.putExtra("timer_duration", timerDuration);
+                    Sound_Player_Service.countdownServiceRunning = true;
                     startService(timerIntent);
                     startUpdateTimer();
                 } catch (Exception e) {

@@ -456,6 +456,7 @@ What action performed user will click on the play button
                 Single_Oscillation_Activity.this.seekBar.setProgress(start_frequency_place);
 
                 frequencyValue.setText(String.valueOf(increased_freq_value));
+                soundPlayer.setTuneFreq(increased_freq_value);
 
 
                 // This saves the progress actually applied to the bar and the exact label value.
@@ -533,6 +534,7 @@ What action performed user will click on the play button
                 Single_Oscillation_Activity.this.fromSeekBar = false;
                 Single_Oscillation_Activity.this.seekBar.setProgress(start_frequency_place);
                 frequencyValue.setText(String.valueOf(decreased_freq_value));
+                soundPlayer.setTuneFreq(decreased_freq_value);
 
 
                 editor_pref.putInt("single_seek_progress", seekBar.getProgress());
@@ -712,6 +714,7 @@ What action performed user will click on the play button
                     startIntent.setAction("com.almevio.genratrtools.action.sleeptimer"); //timer
                     startIntent.putExtra("from_activity", from_activity);
                     startIntent.putExtra("timer_duration", timer_duration);
+                    Sound_Player_Service.countdownServiceRunning = true;
                     startService(startIntent);
 
                     // This polls the service so the screen notices when the service ends the

@@ -1080,6 +1080,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                     foregroundIntent.setAction("com.almevio.genratrtools.action.sleeptimer");
                     foregroundIntent.putExtra("from_activity", from_activity);
                     foregroundIntent.putExtra("timer_duration", timeInMilliseconds);
+                    Sound_Player_Service.countdownServiceRunning = true;
                     startService(foregroundIntent);
                     startUpdateTimer();
                 }

@@ -146,7 +146,6 @@ public class Sound_Player_Service extends Service implements AudioManager.OnAudi
         super.onCreate();
 		// Used only by the pre-26 branch of showNotification.
 		views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_notification);
-        countdownServiceRunning = true;
         mNotificationManager = NotificationManagerCompat.from(this);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
