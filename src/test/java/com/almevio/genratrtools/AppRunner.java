@@ -26,9 +26,10 @@ import java.util.List;
 /**
  * The start command: runs the app under Robolectric as a user would. It launches the launcher activity,
  * performs the steps of -Dsteps (separated by spaces) and prints the screen after each; at the end it writes
- * a PNG of the screen to -Dpng. Steps: tap:ID, long:ID (a long press), type:ID=TEXT, drag:ID=FRACTION
- * (touch a bar at that fraction of its width), select:ID=POSITION (a spinner), back, home (leave the app),
- * notification (tap the newest one), wait:SECONDS. An ID is a view's id name, or its text where no id has
+ * a PNG of the screen to -Dpng. Steps: tap:ID, long:ID (held for a second), type:ID=TEXT, drag:ID=FRACTION
+ * (touch a bar at that fraction of its width), select:ID=POSITION (a spinner, or a list scrolled to that row),
+ * back, up (the toolbar's arrow), home (leave the app), notification (tap the newest one), wait:SECONDS.
+ * The user allows a permission the app asks for, or refuses it with -Dpermissions=deny. An ID is a view's id name, or its text where no id has
  * that name; ID#N takes the N-th such view, counted from 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class AppRunner {
                 case "drag": host.drag(name, Float.parseFloat(value)); break;
                 case "select": host.select(name, Integer.parseInt(value)); break;
                 case "back": host.back(); break;
+                case "up": host.up(); break;
                 case "home": host.home(); break;
                 case "notification": host.tapNotification(); break;
                 case "wait": host.waitFor(Double.parseDouble(arg)); break;

@@ -18,7 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -284,9 +288,27 @@ public class Host {
         settle();
     }
 
+    /** A spinner's choice, or a list scrolled to bring that row on screen. */
     public void select(String name, int position) {
         pause();
-        ((AdapterView<?>) view(name)).setSelection(position);
+        View view = view(name);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(position);
+        } else {
+            ((AdapterView<?>) view).setSelection(position);
+        }
+        settle();
+    }
+
+    /** The toolbar's up arrow. */
+    public void up() {
+        pause();
+        Toolbar toolbar = (Toolbar) view("toolbar");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         settle();
     }
 
