@@ -10,8 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,9 +96,7 @@ public class BinauralBeatsTest {
         assertNull(player.getTuneThread());
         for (int p = 0; p < programmes.length; p++) {
             String[] programme = programmes[p];
-            for (int i = 0; i < 10 && host.find(programme[0]).isEmpty(); i++) {
-                swipeLeft(host, host.view("rv_predefined_list"));
-            }
+            host.select("rv_predefined_list", p + 1);
             View tile = (View) host.view(programme[0]).getParent();
             View image = tile.findViewById(R.id.cv_binaural_sound);
             assertShows(host, image, images[p]);
@@ -165,20 +161,6 @@ public class BinauralBeatsTest {
         assertEquals(Color.red(drawn), Color.red(shown), 8);
         assertEquals(Color.green(drawn), Color.green(shown), 8);
         assertEquals(Color.blue(drawn), Color.blue(shown), 8);
-    }
-
-    /** A finger moves slowly across the list from right to left and lets go (a swipe without a fling). */
-    private static void swipeLeft(Host host, View list) {
-        long time = SystemClock.uptimeMillis();
-        float x = list.getWidth() * 0.9f;
-        float y = list.getHeight() / 2f;
-        for (int i = 0; i <= 61; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 61 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 100, action, x - Math.min(i, 60) * 4, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        host.settle();
     }
 
     private static void save(Host host, String name) {
