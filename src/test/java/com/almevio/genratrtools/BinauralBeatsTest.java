@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.almevio.genratrtools.Utilsx.Utils;
 import com.almevio.genratrtools.activities.Binaural_Beats_Activity;
@@ -37,22 +36,22 @@ public class BinauralBeatsTest {
         host.tap("btn_binaural_beats");
         Binaural_Beats_Activity screen = (Binaural_Beats_Activity) host.activity();
         SoundPlayer_binaural player = ReflectionHelpers.getField(screen, "soundPlayer_binaural");
-        assertEquals("200", text(host, "tv_carrier_freq"));
-        assertEquals("(Theta)", text(host, "tv_beat_type"));
+        assertEquals("200", host.text("tv_carrier_freq"));
+        assertEquals("(Theta)", host.text("tv_beat_type"));
         host.tap("btn_plus_carrier_freq");
-        assertEquals("201", text(host, "tv_carrier_freq"));
+        assertEquals("201", host.text("tv_carrier_freq"));
         host.tap("btn_minus_beats_freq");
-        assertEquals("3", text(host, "tv_beats_freq"));
-        assertEquals("(Delta)", text(host, "tv_beat_type"));
+        assertEquals("3", host.text("tv_beats_freq"));
+        assertEquals("(Delta)", host.text("tv_beat_type"));
         host.longPress("btn_plus_carrier_freq");
-        int carrier = Integer.parseInt(text(host, "tv_carrier_freq"));
+        int carrier = Integer.parseInt(host.text("tv_carrier_freq"));
         assertTrue(carrier > 201 && (carrier - 201) % 10 == 0);
         host.longPress("btn_plus_beats_freq");
-        int beat = Integer.parseInt(text(host, "tv_beats_freq"));
+        int beat = Integer.parseInt(host.text("tv_beats_freq"));
         assertTrue(beat > 3 && (beat == 40 || (beat - 3) % 5 == 0));
         host.drag("seekbar_beats_freq", 0.5f);
-        assertEquals("20", text(host, "tv_beats_freq"));
-        assertEquals("(Beta)", text(host, "tv_beat_type"));
+        assertEquals("20", host.text("tv_beats_freq"));
+        assertEquals("(Beta)", host.text("tv_beat_type"));
 
         host.tap("btn_play");
         SoundPlayerThread_binaural thread = player.getTuneThread();
@@ -60,7 +59,7 @@ public class BinauralBeatsTest {
         assertEquals(carrier, (double) ReflectionHelpers.getField(thread, "tuneFreq"), 0);
         assertEquals(20, thread.beat_freq, 0);
         host.drag("seekbar_carrier_freq", 0.25f);
-        carrier = Integer.parseInt(text(host, "tv_carrier_freq"));
+        carrier = Integer.parseInt(host.text("tv_carrier_freq"));
         assertTrue(carrier > 21 && carrier < 600);
         assertEquals(carrier, (double) ReflectionHelpers.getField(thread, "tuneFreq"), 0);
         host.tap("volume_binaural_beats");
@@ -102,8 +101,8 @@ public class BinauralBeatsTest {
             assertShows(host, image, images[p]);
             image.performClick();
             host.settle();
-            assertEquals(programme[1], text(host, "tv_carrier_freq"));
-            assertEquals(programme[2], text(host, "tv_beats_freq"));
+            assertEquals(programme[1], host.text("tv_carrier_freq"));
+            assertEquals(programme[2], host.text("tv_beats_freq"));
             assertEquals(View.VISIBLE, tile.findViewById(R.id.iv_overlay).getVisibility());
             SoundPlayerThread_binaural thread = player.getTuneThread();
             assertEquals(Double.parseDouble(programme[1]), (double) ReflectionHelpers.getField(thread, "tuneFreq"), 0);
@@ -123,24 +122,24 @@ public class BinauralBeatsTest {
         Binaural_Beats_Activity screen = (Binaural_Beats_Activity) host.activity();
         SoundPlayer_binaural player = ReflectionHelpers.getField(screen, "soundPlayer_binaural");
         host.tap("btn_plus_beats_freq");
-        save(host, "Calm");
+        host.savePreset("Calm");
         assertTrue(host.find("et_save_freq").isEmpty());
-        save(host, "Calm");
+        host.savePreset("Calm");
         assertEquals("Preset name already exists", ShadowToast.getTextOfLatestToast());
-        save(host, "");
+        host.savePreset("");
         assertEquals("Preset name cannot be empty", ShadowToast.getTextOfLatestToast());
         host.tap("tv_cancel");
         host.tap("btn_minus_carrier_freq");
 
         host.tap("cv_manage_presets");
-        assertEquals("Calm", text(host, "tv_preset_title#0"));
-        assertEquals("200 Hz", text(host, "tv_preset_carrier_freq#0"));
-        assertEquals("5 Hz", text(host, "tv_preset_beat_freq#0"));
+        assertEquals("Calm", host.text("tv_preset_title#0"));
+        assertEquals("200 Hz", host.text("tv_preset_carrier_freq#0"));
+        assertEquals("5 Hz", host.text("tv_preset_beat_freq#0"));
         host.tap("cv_note#0");
         SoundPlayerThread_binaural thread = player.getTuneThread();
         assertEquals(200, (double) ReflectionHelpers.getField(thread, "tuneFreq"), 0);
         assertEquals(5, thread.beat_freq, 0);
-        assertEquals("200", text(host, "tv_carrier_freq"));
+        assertEquals("200", host.text("tv_carrier_freq"));
         host.tap("fl_play_condition");
         assertNull(player.getTuneThread());
         assertTrue(host.find("fl_play_condition").isEmpty());
@@ -161,17 +160,5 @@ public class BinauralBeatsTest {
         assertEquals(Color.red(drawn), Color.red(shown), 8);
         assertEquals(Color.green(drawn), Color.green(shown), 8);
         assertEquals(Color.blue(drawn), Color.blue(shown), 8);
-    }
-
-    private static void save(Host host, String name) {
-        if (host.find("et_save_freq").isEmpty()) {
-            host.tap("cv_save_presets");
-        }
-        host.type("et_save_freq", name);
-        host.tap("tv_done");
-    }
-
-    private static String text(Host host, String name) {
-        return ((TextView) host.view(name)).getText().toString();
     }
 }

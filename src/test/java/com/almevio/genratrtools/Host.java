@@ -227,6 +227,19 @@ public class Host {
         return found.get(index);
     }
 
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    /** Saves the tool's settings as a preset under this name, opening the save dialog unless it is open. */
+    public void savePreset(String name) {
+        if (find("et_save_freq").isEmpty()) {
+            tap("cv_save_presets");
+        }
+        type("et_save_freq", name);
+        tap("tv_done");
+    }
+
     /** A user takes a moment between two actions; the app's double-tap guards (1000 ms) let the next through. */
     private void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.almevio.genratrtools.Waveform.Waveform;
 import com.almevio.genratrtools.activities.Multiple_Oscillations_Activity;
@@ -32,21 +31,21 @@ public class PresetsTest {
         Single_Oscillation_Activity screen = (Single_Oscillation_Activity) host.activity();
         SoundPlayer player = ReflectionHelpers.getField(screen, "soundPlayer");
         host.tap("iv_square");
-        save(host, "Low");
+        host.savePreset("Low");
         assertTrue(host.find("et_save_freq").isEmpty());
         host.tap("btnPlus");
         host.tap("iv_sine");
-        save(host, "");
+        host.savePreset("");
         assertEquals("Preset name cannot be empty", ShadowToast.getTextOfLatestToast());
-        save(host, "Low");
+        host.savePreset("Low");
         assertEquals("Preset name already exists", ShadowToast.getTextOfLatestToast());
-        save(host, "High");
+        host.savePreset("High");
         assertTrue(host.find("et_save_freq").isEmpty());
 
         host.tap("cv_manage_presets");
-        assertEquals("High", text(host, "tv_preset_title#0"));
-        assertEquals("441 Hz", text(host, "tv_preset_freq#0"));
-        assertEquals("Low", text(host, "tv_preset_title#1"));
+        assertEquals("High", host.text("tv_preset_title#0"));
+        assertEquals("441 Hz", host.text("tv_preset_freq#0"));
+        assertEquals("Low", host.text("tv_preset_title#1"));
         host.tap("cv_note#1");
         SoundPlayerThread thread = player.getTuneThread();
         assertEquals(440, thread.getTuneFreq(), 0);
@@ -57,7 +56,7 @@ public class PresetsTest {
         assertTrue(host.find("fl_play_condition").isEmpty());
         host.tap("delete_icon#0");
         assertEquals(1, host.find("tv_preset_title").size());
-        assertEquals("Low", text(host, "tv_preset_title#0"));
+        assertEquals("Low", host.text("tv_preset_title#0"));
         host.back();
         host.back();
     }
@@ -70,17 +69,17 @@ public class PresetsTest {
         Multiple_Oscillations_Activity screen = (Multiple_Oscillations_Activity) host.activity();
         host.tap("btn_plus_2");
         host.tap("iv_sawtooth_3");
-        save(host, "Chord");
+        host.savePreset("Chord");
         assertTrue(host.find("et_save_freq").isEmpty());
-        save(host, "Chord");
+        host.savePreset("Chord");
         assertEquals("Preset name already exists", ShadowToast.getTextOfLatestToast());
-        save(host, "");
+        host.savePreset("");
         assertEquals("Preset name cannot be empty ", ShadowToast.getTextOfLatestToast());
         host.back();
         host.tap("btn_minus_1");
 
         host.tap("cv_manage_presets");
-        assertEquals("Chord", text(host, "tv_preset_title#0"));
+        assertEquals("Chord", host.text("tv_preset_title#0"));
         host.tap("cv_note#0");
         SoundPlayer player1 = ReflectionHelpers.getField(screen, "soundPlayer");
         SoundPlayer_2 player2 = ReflectionHelpers.getField(screen, "soundPlayer_2");
@@ -97,17 +96,5 @@ public class PresetsTest {
         assertEquals(1, host.find("ll_empty_state").size());
         host.back();
         host.back();
-    }
-
-    private static void save(Host host, String name) {
-        if (host.find("et_save_freq").isEmpty()) {
-            host.tap("cv_save_presets");
-        }
-        host.type("et_save_freq", name);
-        host.tap("tv_done");
-    }
-
-    private static String text(Host host, String name) {
-        return ((TextView) host.view(name)).getText().toString();
     }
 }

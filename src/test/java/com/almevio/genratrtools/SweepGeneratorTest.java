@@ -112,22 +112,22 @@ public class SweepGeneratorTest {
         host.type("et_duration", "3");
         host.tap("switch_loop");
         host.tap("iv_triangle");
-        save(host, "Up");
+        host.savePreset("Up");
         assertTrue(host.find("et_save_freq").isEmpty());
-        save(host, "Up");
+        host.savePreset("Up");
         assertEquals("Preset name already exists", ShadowToast.getTextOfLatestToast());
-        save(host, "");
+        host.savePreset("");
         assertEquals("Preset name cannot be empty", ShadowToast.getTextOfLatestToast());
         host.tap("tv_cancel");
         host.tap("switch_loop");
         host.tap("iv_sine");
 
         host.tap("cv_manage_presets");
-        assertEquals("Up", text(host, "tv_preset_title#0"));
-        assertEquals("300 Hz", text(host, "tv_preset_start_freq#0"));
-        assertEquals("600 Hz", text(host, "tv_preset_end_freq#0"));
-        assertEquals("3 s", text(host, "tv_preset_duration#0"));
-        assertEquals("False", text(host, "tv_preset_loop_status#0"));
+        assertEquals("Up", host.text("tv_preset_title#0"));
+        assertEquals("300 Hz", host.text("tv_preset_start_freq#0"));
+        assertEquals("600 Hz", host.text("tv_preset_end_freq#0"));
+        assertEquals("3 s", host.text("tv_preset_duration#0"));
+        assertEquals("False", host.text("tv_preset_loop_status#0"));
         host.tap("cv_note#0");
         assertTrue(screen.playing);
         assertEquals(Waveform.TRIANGLE, player.getTuneThread().getWaveform());
@@ -159,20 +159,8 @@ public class SweepGeneratorTest {
         return heard;
     }
 
-    private static void save(Host host, String name) {
-        if (host.find("et_save_freq").isEmpty()) {
-            host.tap("cv_save_presets");
-        }
-        host.type("et_save_freq", name);
-        host.tap("tv_done");
-    }
-
     private static String error(Host host, String name) {
         CharSequence error = ((TextView) host.view(name)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static String text(Host host, String name) {
-        return ((TextView) host.view(name)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.almevio.genratrtools.activities.Unclog_Speaker_Activity;
 import com.almevio.genratrtools.soundplayers.SoundPlayerThread;
@@ -32,18 +31,18 @@ public class UnclogTest {
         host.tap("btn_play_unclog");
         SoundPlayerThread thread = screen.soundPlayer.getTuneThread();
         assertTrue(thread.isAlive());
-        assertEquals("Stop Cleaning", text(host, "tv_status_unclog"));
+        assertEquals("Stop Cleaning", host.text("tv_status_unclog"));
         Thread.sleep(500);
         assertTrue(thread.getTuneFreq() > 250 && thread.getTuneFreq() <= 350);
         idle(host, 30);
         int progress = ((ProgressBar) host.view("view_progress_bar")).getProgress();
         assertTrue(progress > 45 && progress < 55);
-        assertEquals(progress + "%  Done", text(host, "tv_status_playing"));
+        assertEquals(progress + "%  Done", host.text("tv_status_playing"));
 
         host.tap("btn_play_unclog");
         assertNull(screen.soundPlayer.getTuneThread());
         assertTrue(!thread.isRunning());
-        assertEquals("Start Cleaning", text(host, "tv_status_unclog"));
+        assertEquals("Start Cleaning", host.text("tv_status_unclog"));
         assertTrue(host.find("view_progress_bar").isEmpty());
 
         host.tap("btn_play_unclog");
@@ -54,7 +53,7 @@ public class UnclogTest {
         host.tap("tv_cancel");
         assertTrue(host.find("tv_cancel").isEmpty());
         assertTrue(screen.soundPlayer.getTuneThread().isAlive());
-        assertEquals("Stop Cleaning", text(host, "tv_status_unclog"));
+        assertEquals("Stop Cleaning", host.text("tv_status_unclog"));
 
         host.tap("btn_play_unclog");
         host.tap("btn_play_unclog");
@@ -68,9 +67,5 @@ public class UnclogTest {
     private static void idle(Host host, int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         host.settle();
-    }
-
-    private static String text(Host host, String name) {
-        return ((TextView) host.view(name)).getText().toString();
     }
 }
