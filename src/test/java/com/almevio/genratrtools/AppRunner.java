@@ -75,7 +75,9 @@ public class AppRunner {
     private void print(Host host, String step) {
         StringBuilder out = new StringBuilder("\n== " + step + "\n");
         Activity activity = host.activity();
-        out.append("activity: ").append(activity == null ? "none (the app has closed)" : activity.getClass().getSimpleName()).append('\n');
+        out.append("activity: ").append(activity == null ? "none (the app has closed)" : activity.getClass().getSimpleName())
+                .append(activity != null && !activity.getWindow().getDecorView().isShown() ? " (stopped: the app is in the background)" : "")
+                .append('\n');
         for (android.content.Intent intent : host.external) {
             out.append("outside the app: ").append(intent).append('\n');
         }
@@ -140,6 +142,7 @@ public class AppRunner {
     private void screenshot(Host host, String file) throws Exception {
         List<View> windows = host.windows();
         if (windows.isEmpty()) {
+            System.out.println("no window on screen: no picture written");
             return;
         }
         View screen = windows.get(0);

@@ -86,10 +86,19 @@ public class Host {
                 previous.pause().stop().destroy();
                 stack.remove(previous);
             } else {
-                previous.stop();
+                hide(previous.stop());
             }
         }
         stack.add(next);
+    }
+
+    /** A stopped screen's window is hidden, as the system does, and shown again when it comes back. */
+    private static void hide(ActivityController<? extends Activity> controller) {
+        controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+
+    private static void show(ActivityController<? extends Activity> controller) {
+        controller.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
     }
 
     /** Runs the main looper, then does what the app asked of the host, until nothing is left. */
@@ -124,7 +133,7 @@ public class Host {
                 ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
                 finished.pause().stop().destroy();
                 if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    show(stack.get(stack.size() - 1).restart().resume());
                 }
                 continue;
             }
@@ -336,7 +345,7 @@ public class Host {
 
     /** The user leaves the app for the launcher: the screen on top is paused and stopped. */
     public void home() {
-        stack.get(stack.size() - 1).pause().stop();
+        hide(stack.get(stack.size() - 1).pause().stop());
         settle();
     }
 
@@ -350,7 +359,7 @@ public class Host {
         notification.contentIntent.send();
         settle();
         if (activity() == top.get() && !top.get().isFinishing()) {
-            top.restart().resume();
+            show(top.restart().resume());
         }
     }
 
