@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -70,12 +71,20 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         Class<? extends Activity> type;
+        int launchMode;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
+            launchMode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         Activity top = activity();
+        // A singleTop activity already on top gets the intent instead of a new instance.
+        if (top != null && top.getClass() == type && !top.isFinishing() && launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
         if (top != null && !top.isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
@@ -360,6 +369,7 @@ public class Host {
         settle();
         if (activity() == top.get() && !top.get().isFinishing()) {
             show(top.restart().resume());
+            settle();
         }
     }
 

@@ -2,6 +2,7 @@ package com.almevio.genratrtools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class SoundPlayerServiceTest {
 
     /**
      * Leaving the playing tone starts the service in the foreground with its notification, and no countdown without a
-     * timer; a tap on the notification opens the single tone.
+     * timer; a tap on the notification brings back the same playing tone and ends the service.
      */
     @Test
     public void backgroundPlayPostsTheNotificationThatOpensTheTool() throws Exception {
@@ -67,8 +68,12 @@ public class SoundPlayerServiceTest {
         assertTrue(tool.playing);
         assertFalse(Sound_Player_Service.countdownServiceRunning);
         host.tapNotification();
-        assertEquals(Single_Oscillation_Activity.class, host.activity().getClass());
-        tool.sound_stopped();
+        assertSame(tool, host.activity());
+        assertTrue(tool.playing);
+        assertTrue(host.services.isEmpty());
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        host.tap("btn_play_single");
+        assertFalse(tool.playing);
     }
 
     /** With background play off, leaving the playing tone stops it and starts no service. */
