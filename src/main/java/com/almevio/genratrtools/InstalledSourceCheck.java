@@ -37,9 +37,9 @@ public class InstalledSourceCheck {
 
         if (savedVersionCode == VERSION_CODE) {
 
-            // The default here is "yes", so a matching version code with no stored flag turns ads
-            // on.
-            isPlaystoreInstalled = prefs.getString(PREF_FROMPLAY_STORE, "yes");
+            // No stored flag means the first run found no store installer, so ads stay off as they
+            // did then.
+            isPlaystoreInstalled = prefs.getString(PREF_FROMPLAY_STORE, "no");
 
             Log.d("isStoreVersioninelse",""+isPlaystoreInstalled);
 

@@ -46,8 +46,8 @@ public class Sound_Player_Service extends Service implements AudioManager.OnAudi
 
     private final IBinder iBinder = new LocalBinder();
     public static final String NOTIFICATIONCHANNELID = "frequency_notification_id";
-    public static boolean countdownServiceRunning = false;
-    public static int remainingSeconds;
+    public static volatile boolean countdownServiceRunning = false;
+    public static volatile int remainingSeconds;
     public static Timer timer;
     public PendingIntent pendingIntent;
     Intent notificationIntent;
@@ -112,8 +112,9 @@ public class Sound_Player_Service extends Service implements AudioManager.OnAudi
             if (intent.getAction().equals("com.almevio.genratrtools.action.sleeptimer")) {
                 Utils.LogUtils("in_service", "Clicked_from_outside");
                 countdownServiceRunning = true;
-                // Each sleep-timer action replaces the static reference. updateTimer and
-                // Destroy_Timer act only on the Timer it holds at that moment.
+                // Each sleep-timer action replaces the static reference, so the Timer of an
+                // earlier countdown is cancelled first.
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 from_activity_service = intent.getIntExtra("from_activity", 0);
                 timeout = new Date(intent.getLongExtra("timer_duration", 0));

@@ -10,7 +10,7 @@ public class SoundPlayer {
     private SoundPlayerThread tuneThread;
 
     private double tuneFreq = 0.0;
-    private Waveform waveform;
+    private Waveform waveform = Waveform.SINE;
     private float gain = 1.0f;
     private float gain_left = 1.0f;
     private float gain_right = 1.0f;
@@ -27,10 +27,10 @@ public class SoundPlayer {
             tuneThread.setTuneFreq(tuneFreq);
             tuneThread.setWaveform(waveform);
 
-            // The booster flag reaches the thread only here, at start. set_booster_enabled changes
-            // only this object's field.
             tuneThread.set_booster_enabled(is_booster_enabled);
-
+            // Gain, then balance: on the track the later one wins, as it did when they were set.
+            tuneThread.setGain(gain);
+            tuneThread.set_Left_right_volume(gain_left, gain_right);
 
             tuneThread.start();
         }
@@ -46,6 +46,9 @@ public class SoundPlayer {
 
     public void set_booster_enabled(boolean is_booster_enabled) {
         this.is_booster_enabled = is_booster_enabled;
+        if (tuneThread != null) {
+            tuneThread.set_booster_enabled(is_booster_enabled);
+        }
     }
 
     public double getTuneFreq() {
@@ -72,12 +75,16 @@ public class SoundPlayer {
      */
     public void setGain(int gain) {
         this.gain = gain / 100f;
+        // One gain for both channels replaces the balance, as it does on the track.
+        gain_left = gain_right = this.gain;
         if (tuneThread != null) {
             tuneThread.setGain(this.gain);
         }
     }
 
     public void set_left_right(float left,float right){
+        gain_left = left;
+        gain_right = right;
         if (tuneThread != null) {
             tuneThread.set_Left_right_volume(left,right);
         }

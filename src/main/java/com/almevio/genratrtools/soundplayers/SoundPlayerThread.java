@@ -25,7 +25,7 @@ public class SoundPlayerThread extends Thread {
     private float gain_left = 1.0f;
     private float gain_right = 1.0f;
 
-    private boolean isRunning;
+    private volatile boolean isRunning = true;
     public boolean is_booster_enabled = false;
     private SoundPlayer soundPlayer;
     int buffsize;
@@ -48,7 +48,6 @@ public class SoundPlayerThread extends Thread {
     @Override
     public void run() {
         super.run();
-        isRunning = true;
 
         // Samples are interleaved left, right. 820 shorts are 410 frames, about 9.3 ms at 44100
         // Hz.

@@ -23,7 +23,7 @@ public class SoundPlayerThread2 extends Thread {
     private Waveform waveform = Waveform.SINE;
     private float gain = 1.0f;
 
-    private boolean isRunning;
+    private volatile boolean isRunning = true;
     int buffsize;
 
     private AudioTrack audioTrack1;
@@ -56,7 +56,6 @@ public class SoundPlayerThread2 extends Thread {
     @Override
     public void run() {
         super.run();
-        isRunning = true;
 
         // 820 interleaved shorts make 410 stereo frames, about 9.3 ms at 44100 Hz.
         short[] buffer = new short[820];

@@ -22,7 +22,7 @@ public class SoundPlayerThread_binaural extends Thread {
     private Waveform waveform = Waveform.SINE;
     private float gain = 1.0f;
 
-    private boolean isRunning;
+    private volatile boolean isRunning = true;
     private int sampleCount;
     int buffsize;
 
@@ -48,7 +48,6 @@ public class SoundPlayerThread_binaural extends Thread {
     @Override
     public void run() {
         super.run();
-        isRunning = true;
 
         // 820 interleaved shorts make 410 stereo frames, about 9.3 ms at 44100 Hz.
         short[] buffer = new short[820];

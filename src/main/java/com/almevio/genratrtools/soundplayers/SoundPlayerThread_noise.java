@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class SoundPlayerThread_noise extends Thread {
 
-    private boolean isRunning;
+    private volatile boolean isRunning = true;
     private int SAMPLE_RATE = 44100;
     private double tuneFreq = 440;
     private Waveform waveform = Waveform.SINE;
@@ -42,8 +42,6 @@ public class SoundPlayerThread_noise extends Thread {
     @Override
     public void run(){
         super.run();
-
-        isRunning=true;
 
         short[] buffer = new short[buffsize];
         Arrays.fill(buffer, (short) 0);

@@ -8,6 +8,8 @@ public class SoundPlayer_2 {
     private double tuneFreq = 0;
     private Waveform waveform;
     private float gain = 1;
+    private float gain_left = 1;
+    private float gain_right = 1;
 
     public boolean is_booster_enabled=false;
 
@@ -20,9 +22,10 @@ public class SoundPlayer_2 {
             tuneThread = new SoundPlayerThread2(this);
             tuneThread.setTuneFreq(tuneFreq);
             tuneThread.setWaveform(waveform);
-            // The booster flag is copied only here, so changing it while playing waits for the
-            // next start.
             tuneThread.set_booster_enabled(is_booster_enabled);
+            // Gain, then balance: on the track the later one wins, as it did when they were set.
+            tuneThread.setGain(gain);
+            tuneThread.set_Left_right_volume(gain_left, gain_right);
             tuneThread.start();
         }
         return this;
@@ -35,6 +38,7 @@ public class SoundPlayer_2 {
 
     public void set_booster_enabled(boolean is_enabled){
         this.is_booster_enabled = is_enabled;
+        if(tuneThread!=null) tuneThread.set_booster_enabled(is_enabled);
     }
 
     public double getTuneFreq(){
@@ -57,11 +61,13 @@ public class SoundPlayer_2 {
     public void setGain(int gain) {
         // Percent to fraction: 50 becomes 0.5.
         this.gain = gain / 100f;
+        // One gain for both channels replaces the balance, as it does on the track.
+        gain_left = gain_right = this.gain;
         if(tuneThread!=null) tuneThread.setGain(this.gain);
     }
     public void set_left_right(float gL, float gR) {
-
-        // Balance is not stored, so it is lost when no thread is running.
+        gain_left = gL;
+        gain_right = gR;
         if(tuneThread!=null) tuneThread.set_Left_right_volume(gL,gR);
     }
 

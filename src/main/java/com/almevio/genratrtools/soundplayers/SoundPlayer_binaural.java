@@ -9,6 +9,8 @@ public class SoundPlayer_binaural {
     private double beatFreq = 0;
     private Waveform waveform;
     private float gain = 1;
+    private float gain_left = 1;
+    private float gain_right = 1;
 
     /**
      * Starts a thread only when none exists, so repeat calls do nothing. Returns this for
@@ -21,6 +23,9 @@ public class SoundPlayer_binaural {
             tuneThread.setWaveform(waveform);
             // The beat frequency is passed at start and also forwarded live by setBeatFreq.
             tuneThread.setBeat_freq(beatFreq);
+            // Gain, then balance: on the track the later one wins, as it did when they were set.
+            tuneThread.setGain(gain);
+            tuneThread.set_Left_right_volume(gain_left, gain_right);
             tuneThread.start();
         }
         return this;
@@ -60,10 +65,13 @@ public class SoundPlayer_binaural {
     public void setGain(int gain) {
         // Percent to fraction: 50 becomes 0.5.
         this.gain = gain / 100f;
+        // One gain for both channels replaces the balance, as it does on the track.
+        gain_left = gain_right = this.gain;
         if(tuneThread!=null) tuneThread.setGain(this.gain);
     }
     public void set_left_right(float gL, float gR) {
-        // Balance is not stored, so it is lost when no thread is running.
+        gain_left = gL;
+        gain_right = gR;
         if(tuneThread!=null) tuneThread.set_Left_right_volume(gL,gR);
     }
 

@@ -23,9 +23,10 @@ public class SoundPlayer_noise {
             tuneThread = new SoundPlayerThread_noise(this);
             tuneThread.setTuneFreq(tuneFreq);
             tuneThread.setWaveform(waveform);
-            // The booster flag is copied only here, so changing it while playing waits for the
-            // next start.
             tuneThread.set_booster_enabled(is_booster_enabled);
+            // Gain, then balance: on the track the later one wins, as it did when they were set.
+            tuneThread.setGain(gain);
+            tuneThread.set_Left_right_volume(gain_left, gain_right);
             tuneThread.start();
         }
         return this;
@@ -38,6 +39,7 @@ public class SoundPlayer_noise {
 
     public void set_booster_enabled(boolean is_enabled){
         this.is_booster_enabled = is_enabled;
+        if(tuneThread!=null) tuneThread.set_booster_enabled(is_enabled);
     }
 
     public double getTuneFreq(){
@@ -60,10 +62,13 @@ public class SoundPlayer_noise {
     public void setGain(int gain) {
         // Percent to fraction: 50 becomes 0.5.
         this.gain = gain / 100f;
+        // One gain for both channels replaces the balance, as it does on the track.
+        gain_left = gain_right = this.gain;
         if(tuneThread!=null) tuneThread.setGain(this.gain);
     }
     public void set_left_right(float gL, float gR) {
-        // Balance is forwarded only to a running thread and is lost otherwise.
+        gain_left = gL;
+        gain_right = gR;
         if(tuneThread!=null) tuneThread.set_Left_right_volume(gL,gR);
     }
 
