@@ -3,7 +3,9 @@ package com.almevio.genratrtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 
 import com.almevio.genratrtools.Waveform.Waveform;
 import com.almevio.genratrtools.activities.Multiple_Oscillations_Activity;
@@ -22,8 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PresetsTest {
 
-    /** Single tone: a preset is saved under a new name only; the list shows the newest first; a tap plays one, the
-     *  dialog's bar stops it, and the delete icon removes it. */
+    /** Single tone: a preset is saved under a new name only; the list shows the newest first; a tap plays one and
+     *  only its row shows the stop icon, the dialog's bar stops it, and the delete icon removes it. */
     @Test
     public void singlePresetsAreSavedListedPlayedStoppedAndDeleted() {
         Host host = Host.launch();
@@ -46,7 +48,10 @@ public class PresetsTest {
         assertEquals("High", host.text("tv_preset_title#0"));
         assertEquals("441 Hz", host.text("tv_preset_freq#0"));
         assertEquals("Low", host.text("tv_preset_title#1"));
+        host.tap("cv_note#0");
         host.tap("cv_note#1");
+        assertEquals("iv_play_btn_show_preset", image(host, "btn_play_preset#0"));
+        assertEquals("ic_stop_white_24dp", image(host, "btn_play_preset#1"));
         SoundPlayerThread thread = player.getTuneThread();
         assertEquals(440, thread.getTuneFreq(), 0);
         assertEquals(Waveform.SQUARE, thread.getWaveform());
@@ -96,5 +101,10 @@ public class PresetsTest {
         assertEquals(1, host.find("ll_empty_state").size());
         host.back();
         host.back();
+    }
+
+    private static String image(Host host, String name) {
+        ImageView view = (ImageView) host.view(name);
+        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 }

@@ -71,6 +71,7 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
         holder.tv_preset_title.setText(title);
         holder.tv_preset_carrier_freq.setText(tv_freq + " Hz");
         holder.tv_preset_beat_freq.setText(tv_beat_freq + " Hz");
+        holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         holder.cv_note.setOnClickListener(new View.OnClickListener() {
             @Override

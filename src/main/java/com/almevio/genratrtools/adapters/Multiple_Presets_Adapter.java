@@ -68,6 +68,7 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
         holder.tv_preset_freq_1.setText(notes_model.getFreq() +" Hz");
         holder.tv_preset_freq_2.setText(notes_model.getFreq_2() + " Hz");
         holder.tv_preset_freq_3.setText(notes_model.getFreq_3() + " Hz");
+        holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         // All three waveform strings must parse as ints. A non-number throws out of
         // onBindViewHolder, since nothing here catches it.

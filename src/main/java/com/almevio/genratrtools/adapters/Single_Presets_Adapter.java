@@ -75,6 +75,7 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
         Log.e("in_adapter", "id " + tv_id);
         holder.tv_preset_title.setText(title);
         holder.tv_preset_freq.setText(tv_freq + " Hz");
+        holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
 
         // Waveform is stored as text. A non-numeric value throws here and stops the bind. A number

@@ -82,6 +82,7 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
         holder.tv_preset_duration.setText(music_model.getDuration() + " s");
         // Loop status is shown exactly as stored, with no mapping to a label.
         holder.tv_preset_loop_status.setText(music_model.getLoop_status());
+        holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         // Used only to pick the icon. The listener gets the waveform as the raw string. A
         // non-numeric value throws here and stops the bind. A number other than 0 to 3 leaves a
