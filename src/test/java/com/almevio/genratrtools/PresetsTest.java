@@ -25,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class PresetsTest {
 
     /** Single tone: a preset is saved under a new name only; the list shows the newest first; a tap plays one and
-     *  only its row shows the stop icon, the dialog's bar stops it, and the delete icon removes it. */
+     *  only its row shows the stop icon, the dialog's bar stops it, and the delete icon removes a row: deleting
+     *  another row keeps it playing, deleting its own row stops it. */
     @Test
     public void singlePresetsAreSavedListedPlayedStoppedAndDeleted() {
         Host host = Host.launch();
@@ -59,9 +60,14 @@ public class PresetsTest {
         host.tap("fl_play_condition");
         assertNull(player.getTuneThread());
         assertTrue(host.find("fl_play_condition").isEmpty());
+        host.tap("cv_note#1");
         host.tap("delete_icon#0");
         assertEquals(1, host.find("tv_preset_title").size());
         assertEquals("Low", host.text("tv_preset_title#0"));
+        assertEquals(440, player.getTuneThread().getTuneFreq(), 0);
+        host.tap("delete_icon#0");
+        assertNull(player.getTuneThread());
+        assertTrue(host.find("fl_play_condition").isEmpty());
         host.back();
         host.back();
     }

@@ -123,9 +123,12 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
                     // position is the index captured when this row was bound. The full rebind
                     // below gives every row a fresh listener with its current index.
                     preset_list.remove(position);
-                    // The selection is cleared on every delete, since later indices shift down by
-                    // one.
-                    selected_position = -1;
+                    // The selected row keeps its selection, moved up one when a row above it goes.
+                    if (selected_position == position) {
+                        selected_position = -1;
+                    } else if (selected_position > position) {
+                        selected_position--;
+                    }
                     notifyDataSetChanged();
                     // When the last preset is gone, the host is told through on_data_refreshed.
                     if (preset_list.size() == 0) {

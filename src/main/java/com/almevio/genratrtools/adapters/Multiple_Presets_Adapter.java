@@ -181,7 +181,12 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
                     // position is the index from the last bind. The rebind below refreshes it for
                     // all rows.
                     preset_list.remove(position);
-                    selected_position = -1;
+                    // The selected row keeps its selection, moved up one when a row above it goes.
+                    if (selected_position == position) {
+                        selected_position = -1;
+                    } else if (selected_position > position) {
+                        selected_position--;
+                    }
                     notifyDataSetChanged();
 
                     // Emptying the list notifies the host through on_data_refreshed.

@@ -48,8 +48,8 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
         this.refresh_data = refresh_data;
     }
     /**
-     * -1 means no row is selected. A tap on a row sets it to that row, and any delete resets it to
-     * -1.
+     * -1 means no row is selected. A tap on a row sets it to that row, and deleting that row resets
+     * it to -1.
      */
     int selected_position = -1;
     @Override
@@ -148,7 +148,12 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
                     // captured when this row was bound.
                     db.delete_single_entry(tv_id);
                     preset_list.remove(position);
-                    selected_position = -1;
+                    // The selected row keeps its selection, moved up one when a row above it goes.
+                    if (selected_position == position) {
+                        selected_position = -1;
+                    } else if (selected_position > position) {
+                        selected_position--;
+                    }
                     notifyDataSetChanged();
                     // The host is told only when this delete left the list empty, not after every
                     // delete.

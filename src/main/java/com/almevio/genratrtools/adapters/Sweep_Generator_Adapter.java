@@ -40,8 +40,8 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
     Database_Helper db;
     Refersh_data refresh_data;
     /**
-     * -1 means no row is selected. A tap on a row sets it to that row, and any delete resets it to
-     * -1.
+     * -1 means no row is selected. A tap on a row sets it to that row, and deleting that row resets
+     * it to -1.
      */
     int selected_position = -1;
     SharedPreferences pref_volume_level;
@@ -156,7 +156,12 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
                     // position captured when this row was bound.
                     db.delete_row_sweep(tv_id);
                     preset_list.remove(position);
-                    selected_position = -1;
+                    // The selected row keeps its selection, moved up one when a row above it goes.
+                    if (selected_position == position) {
+                        selected_position = -1;
+                    } else if (selected_position > position) {
+                        selected_position--;
+                    }
                     notifyDataSetChanged();
                     // The host is told only when this delete left the list empty, not after every
                     // delete.
