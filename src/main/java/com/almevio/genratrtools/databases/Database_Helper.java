@@ -111,6 +111,7 @@ public class Database_Helper extends SQLiteOpenHelper {
                 list.add(s_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -152,6 +153,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
             return single_oscillation_model;
         }else {
+            cursor.close();
             return null;
         }
     }
@@ -196,6 +198,7 @@ public class Database_Helper extends SQLiteOpenHelper {
                 list.add(s_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -222,6 +225,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
             return single_oscillation_model;
         }else {
+            cursor.close();
             return null;
         }
     }
@@ -261,6 +265,7 @@ public class Database_Helper extends SQLiteOpenHelper {
                 list.add(s_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -281,6 +286,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
             return single_oscillation_model;
         }else {
+            cursor.close();
             return null;
         }
     }
@@ -313,6 +319,7 @@ public class Database_Helper extends SQLiteOpenHelper {
                 list.add(s_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -336,6 +343,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
             return single_oscillation_model;
         }else {
+            cursor.close();
             return null;
         }
     }
