@@ -48,8 +48,8 @@ import java.util.ArrayList;
  */
 public class Manage_Presets_Dialog extends DialogFragment {
 
-    static LinearLayout ll_not_empty, ll_empty_state, ll_main;
-    static RecyclerView rv_presets;
+    LinearLayout ll_not_empty, ll_empty_state, ll_main;
+    RecyclerView rv_presets;
     LinearLayout back_btn;
     Single_Presets_Adapter presets_Adapter;
     Multiple_Presets_Adapter multiple_presets_Adapter;
@@ -58,7 +58,7 @@ public class Manage_Presets_Dialog extends DialogFragment {
     Context context;
     Database_Helper db;
     TextView tv_title;
-    static FrameLayout fl_play_condition;
+    FrameLayout fl_play_condition;
     private long mLastClickTime = 0;
     public ArrayList<Single_Oscillation_model> presets_list;
     Manage_Preset_Dialog_Listener dialogListener;
