@@ -62,6 +62,24 @@ public class BassTest {
         assertTrue(host.find("btn_play_bass").isEmpty());
     }
 
+    /** Turning the device while the loop plays (background play on) ends the old screen's sound and sweep. */
+    @Test
+    public void recreatedScreenLeavesNoSoundBehind() throws Exception {
+        Host host = Host.launch();
+        host.tap("btn_bass_subwoofer");
+        Bass_Woofer_Test_Activity screen = (Bass_Woofer_Test_Activity) host.activity();
+        host.tap("cv_loop");
+        SoundPlayerThread_binaural main = screen.soundPlayer.getTuneThread();
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(screen.soundPlayer.getTuneThread());
+        assertTrue(!main.isRunning());
+        double freq = screen.soundPlayer.getTuneFreq();
+        Thread.sleep(300);
+        assertEquals(freq, screen.soundPlayer.getTuneFreq(), 0);
+        assertTrue(host.services.isEmpty());
+    }
+
     private static List<String> marked(Host host) {
         List<String> marked = new ArrayList<>();
         for (String card : CARDS) {

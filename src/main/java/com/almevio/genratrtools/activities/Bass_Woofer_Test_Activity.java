@@ -952,7 +952,9 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     @Override
     protected void onDestroy()
     {
-        // Any background service and sleep timer started from this screen end with the activity.
+        // Any sound, background service and sleep timer started from this screen end with the
+        // activity, since no other screen can stop its players.
+        stop_sound();
         stop_current_servcie();
         stop_only_timer();
         super.onDestroy();
