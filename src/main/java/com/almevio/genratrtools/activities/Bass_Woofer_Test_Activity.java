@@ -400,7 +400,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         Sound_Player_Service.updateTimer();
     }
     @Override
-    public void onClick(View view)
+    public synchronized void onClick(View view)
     {
         final int id=view.getId();
 
@@ -899,10 +899,15 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     }
     /**
      * This is called from the timer thread and only retunes the main player. Gain and play state
-     * are left as set when the sweep started.
+     * are left as set when the sweep started. It shares its lock with onClick, so a tick still
+     * running when a card cancels the sweep no longer retunes that card's tone.
      */
-    public void update_sound()
+    public synchronized void update_sound()
     {
+        if(!loop_playing)
+        {
+            return;
+        }
 
         soundPlayer.setTuneFreq(currFreq);
        soundPlayer.setBeatFreq(0);
