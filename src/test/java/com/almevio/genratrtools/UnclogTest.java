@@ -20,8 +20,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class UnclogTest {
 
-    /** Play sweeps 250-350 Hz with the progress counting up; a tap stops it; after 60 s the screen resets and the
-     *  completion dialog offers to run the sweep again or close. */
+    /** Play sweeps 250-350 Hz with the progress counting up; a tap stops it; after 60 s the screen resets, the sweep
+     *  stops and the completion dialog offers to run the sweep again or close; turning the device ends the cycle. */
     @Test
     public void cycleRunsStopsAndCompletes() throws Exception {
         Host host = Host.launch();
@@ -48,6 +48,7 @@ public class UnclogTest {
         host.tap("btn_play_unclog");
         idle(host, 61);
         assertNull(screen.soundPlayer.getTuneThread());
+        assertSweepStopped(screen);
         assertEquals(1, host.find("ll_playing").size());
         assertTrue(host.find("view_progress_bar").isEmpty());
         host.tap("tv_cancel");
@@ -61,7 +62,21 @@ public class UnclogTest {
         host.tap("tv_done");
         assertTrue(host.find("tv_done").isEmpty());
         assertNull(screen.soundPlayer.getTuneThread());
-        screen.timer.cancel();
+
+        host.tap("btn_play_unclog");
+        thread = screen.soundPlayer.getTuneThread();
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(screen.soundPlayer.getTuneThread());
+        assertTrue(!thread.isRunning());
+        assertSweepStopped(screen);
+        assertTrue(host.services.isEmpty());
+    }
+
+    private static void assertSweepStopped(Unclog_Speaker_Activity screen) throws InterruptedException {
+        float freq = screen.currFreq;
+        Thread.sleep(300);
+        assertEquals(freq, screen.currFreq, 0);
     }
 
     private static void idle(Host host, int seconds) {

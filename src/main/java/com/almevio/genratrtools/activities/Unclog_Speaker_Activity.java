@@ -229,6 +229,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     public void stop_sound(){
             tv_status_unclog.setText("Start Cleaning");
             playing = false;
+            if (timer != null){
+                timer.cancel();
+            }
             soundPlayer.setGain(0);
             soundPlayer.stopTune();
             ll_default.setVisibility(View.VISIBLE);
@@ -448,7 +451,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // The service is stopped on every destroy, whether or not it was started.
+        // The sound, sweep and countdown end with the screen. The service is stopped on every
+        // destroy, whether or not it was started.
+        stop_countdown_timer();
         stop_current_servcie();
         super.onDestroy();
     }
@@ -476,8 +481,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     }
 
     /**
-     * Stops the sound, cancels the countdown and restores the play card. The sweep Timer is not
-     * touched here.
+     * Stops the sound and its sweep Timer, cancels the countdown and restores the play card.
      */
     public void stop_countdown_timer(){
         stop_sound();
