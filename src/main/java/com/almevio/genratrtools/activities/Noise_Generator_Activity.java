@@ -347,6 +347,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                             pref_timer.cancel();
                         Noise_Generator_Activity.this.reset_current_noise_selection();
                         soundPlayer_noise.stopTune();
+                        isRunning = false;
                         btn_play_noise.setImageResource(R.drawable.ic_stop_white_24dp);
                         fl_play_btn.setVisibility(View.GONE);
                         Sound_Player_Service.updateTimer();
@@ -398,8 +399,9 @@ public class Noise_Generator_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The service is stopped before the countdown state is cleared, so neither survives this
-        // activity.
+        // The noise is stopped, and the service before the countdown state is cleared, so none of
+        // them survives this activity.
+        soundPlayer_noise.stopTune();
         stop_current_servcie();
         stop_only_timer();
         super.onDestroy();
