@@ -311,4 +311,11 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The generator holds a native audio track, so it is released with the screen.
+        mToneGenerator.release();
+        super.onDestroy();
+    }
 }
