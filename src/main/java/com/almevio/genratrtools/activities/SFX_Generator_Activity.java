@@ -940,20 +940,24 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
 
         try {
             InputStream in = getResources().openRawResource(resourceId);
-            FileOutputStream out = new FileOutputStream(resourceName);
+            FileOutputStream out = null;
 
             // Copies in 1 KB chunks. read() returns -1 at end of stream, which ends the loop.
             byte[] buff = new byte[1024];
             int read = 0;
 
             try {
+                out = new FileOutputStream(resourceName);
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } finally {
-                // Both streams are closed even if reading or writing throws partway through.
+                // Both streams are closed even if the file cannot be created or reading or writing
+                // throws partway through.
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             Toast.makeText(SFX_Generator_Activity.this , "File Downloaded in App Folder", Toast.LENGTH_SHORT).show();
 
@@ -1047,11 +1051,12 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
     }
 
     /**
-     * Stops the background sound service when the screen is destroyed.
+     * Stops the background sound service and releases the sound pool when the screen is destroyed.
      */
     @Override
     protected void onDestroy() {
         stop_current_servcie();
+        soundPool.release();
         super.onDestroy();
     }
 
