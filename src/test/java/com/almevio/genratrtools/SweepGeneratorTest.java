@@ -79,6 +79,23 @@ public class SweepGeneratorTest {
         host.back();
     }
 
+    /** Turning the phone while the sweep loops rebuilds the screen; the old screen's sweep and sound end with it. */
+    @Test
+    public void turningThePhoneEndsTheOldScreensSweep() throws InterruptedException {
+        Host host = Host.launch();
+        host.tap("btn_sweep_generator");
+        Sweep_Generator_Activity screen = (Sweep_Generator_Activity) host.activity();
+        SoundPlayer player = ReflectionHelpers.getField(screen, "soundPlayer");
+        host.tap("btn_play_sweep_generator");
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(player.getTuneThread());
+        double last = player.getTuneFreq();
+        host.waitFor(0.5);
+        assertEquals(last, player.getTuneFreq(), 0);
+        host.back();
+    }
+
     /** Play refuses an empty field and a frequency outside 1..22000 Hz, marking the field. */
     @Test
     public void emptyOrOutOfRangeFieldsAreRefused() {

@@ -1043,10 +1043,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     }
 
     /**
-     * Resets the button, player and inputs to the idle state. It leaves the sweep timer running;
-     * the play button cancels that timer before calling this.
+     * Resets the button, player and inputs to the idle state and ends the sweep timer.
      */
     public void sound_stopped(){
+        if (timer != null) {
+            timer.cancel();
+        }
         btn_play_sweep_generator.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         playing = false;
         soundPlayer.setGain(0);
@@ -1406,9 +1408,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     @Override
     protected void onDestroy() {
 
-        // Ends any background playback service and sleep countdown together with the screen.
+        // Ends any background playback service, sleep countdown and sweep together with the screen.
         stop_current_service();
         stop_only_timer();
+        sound_stopped();
         super.onDestroy();
     }
 
