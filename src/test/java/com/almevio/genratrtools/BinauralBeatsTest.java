@@ -29,7 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class BinauralBeatsTest {
 
     /** Carrier and beat follow the plus/minus buttons (a long press takes steps of 10 and 5) and the bars, the band
-     *  label follows the beat; play sounds carrier minus and plus the beat, the volume dialog reaches it, stop ends it. */
+     *  label follows the beat; play sounds carrier minus and plus the beat, the volume dialog reaches it, stop ends it,
+     *  as does turning the phone. */
     @Test
     public void carrierAndBeatFollowTheControlsAndPlay() {
         Host host = Host.launch();
@@ -75,6 +76,10 @@ public class BinauralBeatsTest {
         host.tap("btn_play");
         assertNull(player.getTuneThread());
         assertFalse(screen.is_playing);
+        host.tap("btn_play");
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(player.getTuneThread());
         host.back();
     }
 

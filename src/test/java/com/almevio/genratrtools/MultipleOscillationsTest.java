@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MultipleOscillationsTest {
 
     /** The three oscillators play at once; each one's frequency (bar, plus, minus), waveform, volume and play/stop
-     *  reach only its own sound thread. */
+     *  reach only its own sound thread; turning the phone stops them. */
     @Test
     public void threeOscillatorsPlayTogetherEachWithItsOwnSettings() {
         Host host = Host.launch();
@@ -76,6 +76,13 @@ public class MultipleOscillationsTest {
         assertTrue(thread1.isRunning() && thread3.isRunning());
         host.tap("play_btn_1");
         host.tap("play_btn_3");
+        assertNull(player1.getTuneThread());
+        assertNull(player3.getTuneThread());
+
+        host.tap("play_btn_1");
+        host.tap("play_btn_3");
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
         assertNull(player1.getTuneThread());
         assertNull(player3.getTuneThread());
         host.back();

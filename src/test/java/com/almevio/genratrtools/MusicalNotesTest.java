@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MusicalNotesTest {
 
     /** Each tuning of the spinner lists the notes for its A4; a tap on a note plays it with the chosen waveform and
-     *  a second tap stops it. */
+     *  a second tap stops it; turning the phone stops it too. */
     @Test
     public void eachTuningListsItsNotesAndATapPlaysOne() {
         Host host = Host.launch();
@@ -49,5 +49,9 @@ public class MusicalNotesTest {
         host.tap("cv_note#1");
         assertNull(player.getTuneThread());
         assertEquals(false, thread.isRunning());
+        host.tap("cv_note#1");
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(player.getTuneThread());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SingleToneTest {
 
     /** The bar, plus/minus by the step from settings (a long press repeats) and the four waveforms reach the sound
-     *  thread and the wave view; play starts the thread and stop ends it. */
+     *  thread and the wave view; play starts the thread and stop ends it, as does turning the phone. */
     @Test
     public void playsTheFrequencyAndWaveformOnScreen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("volume_level", Context.MODE_PRIVATE).edit()
@@ -72,6 +72,11 @@ public class SingleToneTest {
         assertNull(player.getTuneThread());
         assertTrue(!thread.isRunning());
         assertEquals(View.GONE, wave.getVisibility());
+
+        host.tap("btn_play_single");
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertNull(player.getTuneThread());
     }
 
     private static int shown(Single_Oscillation_Activity screen) {

@@ -1483,12 +1483,16 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
     }
 
     /**
-     * The player service and countdown are stopped whenever this screen is destroyed.
+     * The player service, countdown and sound are stopped whenever this screen is destroyed.
      */
     @Override
     protected void onDestroy() {
         stop_current_service();
         stop_only_timer();
+        sound_stopped();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

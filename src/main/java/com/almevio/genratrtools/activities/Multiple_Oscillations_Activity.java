@@ -2767,12 +2767,15 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     }
 
     /**
-     * Stops the background service and cancels the countdown.
+     * Stops the background service, cancels the countdown and stops the three oscillators.
      */
     @Override
     protected void onDestroy() {
         stop_current_servcie();
         stop_only_timer();
+        sound_stopped_one();
+        sound_stopped_two();
+        sound_stopped_three();
         super.onDestroy();
     }
 

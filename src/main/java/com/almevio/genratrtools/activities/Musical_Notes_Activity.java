@@ -1943,14 +1943,19 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
     }
 
     /**
-     * Stops the service and clears any countdown, so no timer outlives this screen. The pref_timer
-     * null check covers the case where no countdown was ever scheduled.
+     * Stops the service, the note and any countdown, so no timer outlives this screen. The
+     * pref_timer null check covers the case where no countdown was ever scheduled.
      */
     @Override
     protected void onDestroy() {
         // This stops the service whether or not it was started, because stopService with no
         // running instance has no effect.
         stop_current_service();
+        soundPlayer.setGain(0);
+        soundPlayer.stopTune();
+        if (timer!=null) {
+            timer.cancel();
+        }
         Sound_Player_Service.remainingSeconds = 0;
         if (pref_timer != null) {
             pref_timer.cancel();

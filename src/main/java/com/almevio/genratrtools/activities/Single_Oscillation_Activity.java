@@ -1362,6 +1362,9 @@ What action performed user will click on the play button
         // destroyed.
         stop_current_servcie();
         stop_only_timer();
+        // A tone still playing (handed to the service in onPause) would outlive the screen.
+        sound_stopped();
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 
