@@ -1102,7 +1102,11 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         et_save_freq.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                // A hardware Enter calls this on key down and again on key up; only the down saves.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                     if (et_save_freq.getText().toString().equals("")) {
 
                         Toast.makeText(Binaural_Beats_Activity.this, "Preset name cannot be empty", Toast.LENGTH_SHORT).show();

@@ -1787,8 +1787,12 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
                 // The keyboard action saves exactly as the Done button does. Returning true marks
-                // the action as handled.
-                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                // the action as handled. A hardware Enter calls this on key down and again on key
+                // up; only the down saves.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
+                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
                     if (et_save_freq.getText().toString().equals("")) {
                         Toast.makeText(Multiple_Oscillations_Activity.this, "Preset name cannot be empty ", Toast.LENGTH_SHORT).show();
                     } else if (mydb.check_multiple_preset_title(et_save_freq.getText().toString()) == null) {

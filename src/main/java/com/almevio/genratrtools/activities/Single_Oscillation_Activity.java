@@ -915,8 +915,12 @@ What action performed user will click on the play button
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
-                // The keyboard action saves the preset exactly as the Done button below does.
-                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                // The keyboard action saves the preset exactly as the Done button below does. A
+                // hardware Enter calls this on key down and again on key up; only the down saves.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
+                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
                     if (et_save_freq.getText().toString().equals("")) {
                         Toast.makeText(context, "Preset name cannot be empty", Toast.LENGTH_SHORT).show();
                     } else {

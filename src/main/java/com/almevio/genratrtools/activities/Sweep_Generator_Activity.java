@@ -310,7 +310,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                 // Focus is dropped on any editor action, not only Done.
                 et_duration.clearFocus();
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
-                        actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                        actionId == EditorInfo.IME_NULL) {
 
                     InputMethodManager imm = (InputMethodManager) v.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -861,8 +861,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
+                // A hardware Enter calls this on key down and again on key up; only the down saves.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
-                        actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                        actionId == EditorInfo.IME_NULL) {
 
                     if (et_save_freq.getText().toString().equals("")) {
                         Toast.makeText(Sweep_Generator_Activity.this, "Preset name cannot be empty", Toast.LENGTH_SHORT).show();
