@@ -479,6 +479,9 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 soundPlayer.stopTune();
                 soundPlayer_2.stopTune();
                 soundPlayer_3.stopTune();
+                playing = false;
+                playing_2 = false;
+                playing_3 = false;
 
 
                 if (is_wave_animation_enabled) {

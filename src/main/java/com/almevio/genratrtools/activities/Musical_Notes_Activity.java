@@ -240,9 +240,10 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
                     timer.cancel();
                 }
                 // Playback is stopped before leaving, because finish() below ends this screen and
-                // its player.
+                // its player. playing is cleared too, so onPause does not start the service.
                 soundPlayer.setGain(0);
                 soundPlayer.stopTune();
+                playing=false;
 
                 Musical_Notes_Activity current_activity=Musical_Notes_Activity.this;
                 Intent intent=new Intent(Musical_Notes_Activity.this,Settings_Activity.class);
