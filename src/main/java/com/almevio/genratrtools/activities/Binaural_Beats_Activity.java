@@ -76,7 +76,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
     public MediaPlayer mp;
     Dialog save_preset_dialog;
     CardView cv_save_presets, cv_manage_presets;
-    static Dialog preset_dialog;
+    Dialog preset_dialog;
     Toolbar toolbar;
 
     public String beat;

@@ -153,7 +153,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     ImageView iv_settings_multi_oscillator;
     Toolbar toolbar;
 
-    static Dialog preset_dialog;
+    Dialog preset_dialog;
     static LinearLayout ll_empty_state, ll_not_empty;
     CardView cv_save_presets, cv_manage_presets;
 
@@ -293,8 +293,8 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
         save_preset_dialog = new Dialog(this);
 
-        // preset_dialog is static and replaced on every onCreate; the back and home handlers only
-        // check whether it is showing.
+        // preset_dialog is replaced on every onCreate; the back and home handlers only check
+        // whether it is showing.
         preset_dialog = new Dialog(this);
 
         soundPlayer = new SoundPlayer();

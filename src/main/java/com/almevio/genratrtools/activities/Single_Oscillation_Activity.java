@@ -71,7 +71,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
     static RecyclerView rv_presets;
     public boolean second_playing = false;
     public int start_frequency, end_frequency;
-    static Dialog preset_dialog;
+    Dialog preset_dialog;
     public boolean is_reach_end = false;
     public boolean is_playing_in_loop = false;
     public float currFreq = 0;

@@ -58,7 +58,7 @@ import java.util.TimerTask;
 public class Sweep_Generator_Activity extends AppCompatActivity implements Volume_Dialog.Volume_Dialog_Listener, Manage_Presets_Dialog.Manage_Preset_Dialog_Listener {
 
     Toolbar toolbar;
-    static LinearLayout ll_main;
+    LinearLayout ll_main;
     ImageView iv_settings_sweep_generator;
     ImageView btn_play_sweep_generator;
     public boolean is_bg_play_enabled;
@@ -106,7 +106,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     public int final_timer_value;
     Database_Helper mydb;
     Manage_Presets_Dialog manage_presets_dialog;
-    static Dialog preset_dialog;
+    Dialog preset_dialog;
     static RecyclerView rv_presets;
     static LinearLayout ll_not_empty;
     static LinearLayout ll_empty_state;
