@@ -1381,7 +1381,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_1.updateFrequency(0, true);
         } else {
             soundPlayer.setTuneFreq(Integer.parseInt(frequency_value_1.getText().toString()));
-            waveformview_1.updateFrequency(frequency_seekbar_1.getProgress() / 1000, true);
+            waveformview_1.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_1.getProgress()) / 1000, true);
         }
 
         soundPlayer.playTune();
@@ -1435,7 +1435,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_2.updateFrequency(0, true);
         } else {
             soundPlayer_2.setTuneFreq(Integer.parseInt(frequency_value_2.getText().toString()));
-            waveformview_2.updateFrequency(frequency_seekbar_2.getProgress() / 1000, true);
+            waveformview_2.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_2.getProgress()) / 1000, true);
         }
 
         soundPlayer_2.playTune();
@@ -1488,7 +1488,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_3.updateFrequency(0, true);
         } else {
             soundPlayer_3.setTuneFreq(Integer.parseInt(frequency_value_3.getText().toString()));
-            waveformview_3.updateFrequency(frequency_seekbar_3.getProgress() / 1000, true);
+            waveformview_3.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_3.getProgress()) / 1000, true);
         }
 
         soundPlayer_3.playTune();

@@ -313,7 +313,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
                 } else {
 
                     // Here the view receives progress / 1000 as a fraction, e.g. about 8.33 for
-                    // 440 Hz. The other callers pass the integer quotient instead, which would be
+                    // 440 Hz. Some other callers pass the integer quotient instead, which would be
                     // 8.
                     waveFormView.updateFrequency((float) Math.max((start_frequency_freq_wavefrequency / 1000), (freq_wavefrequency / 1000)), true);
                 }
@@ -634,9 +634,9 @@ What action performed user will click on the play button
             waveFormView.updateFrequency(((float) 0.0), true);
         } else {
             soundPlayer.setTuneFreq(Integer.parseInt(frequencyValue.getText().toString()));
-            // progress / 1000 is integer division, so the view gets whole numbers, e.g. progress
-            // 8321 gives 8.
-            waveFormView.updateFrequency(seekBar.getProgress() / 1000, true);
+            // The view gets progress / 1000 as a fraction, e.g. about 8.32 for progress 8321,
+            // held at the 11 Hz position as the seek bar listener does.
+            waveFormView.updateFrequency((float) Math.max(Math.log(11 / (aa * 220e3)) / bb, seekBar.getProgress()) / 1000, true);
         }
         soundPlayer.playTune();
 
