@@ -182,7 +182,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         set_app_volume();
         tv_input_start.setBoxStrokeColor(getResources().getColor(R.color.bg_color_selected_wave));
         tv_input_end.setBoxStrokeColor(getResources().getColor(R.color.bg_color_selected_wave));
-        tv_input_start.setBoxStrokeColor(getResources().getColor(R.color.bg_color_selected_wave));
+        tv_input_duration.setBoxStrokeColor(getResources().getColor(R.color.bg_color_selected_wave));
 
         iv_settings_sweep_generator.setOnClickListener(new View.OnClickListener() {
             @Override
