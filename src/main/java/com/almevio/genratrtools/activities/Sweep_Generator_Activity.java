@@ -983,8 +983,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                           String no_of_duration_preset,
                                           String loop_status, String waveform, boolean from_where) {
 
-        // Any parse failure is swallowed. Waveform and loop choices applied before the failing
-        // step stay applied.
+        // A parse failure stops the sound and says so. Waveform and loop choices applied before
+        // the failing step stay applied.
         try {
             int i = Integer.parseInt(waveform);
             if (i != 0) {
@@ -1034,6 +1034,9 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
 
             }
         } catch (Exception e) {
+            sound_stopped();
+            stop_only_timer();
+            Toast.makeText(this, "Preset values are not valid", Toast.LENGTH_SHORT).show();
         }
     }
 
