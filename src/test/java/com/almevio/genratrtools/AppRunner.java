@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,7 +30,8 @@ import java.util.List;
  * performs the steps of -Dsteps (separated by spaces) and prints the screen after each; at the end it writes
  * a PNG of the screen to -Dpng. Steps: tap:ID, long:ID (held for a second), type:ID=TEXT, drag:ID=FRACTION
  * (touch a bar at that fraction of its width), select:ID=POSITION (a spinner, or a list scrolled to that row),
- * back, up (the toolbar's arrow), home (leave the app), notification (tap the newest one), wait:SECONDS.
+ * back, up (the toolbar's arrow), home (leave the app), rotate (turn the device: the screen is made anew),
+ * notification (tap the newest one), wait:SECONDS.
  * The user allows a permission the app asks for, or refuses it with -Dpermissions=deny. An ID is a view's id name, or its text where no id has
  * that name; ID#N takes the N-th such view, counted from 0.
  */
@@ -61,6 +64,7 @@ public class AppRunner {
                 case "back": host.back(); break;
                 case "up": host.up(); break;
                 case "home": host.home(); break;
+                case "rotate": host.rotate(); break;
                 case "notification": host.tapNotification(); break;
                 case "wait": host.waitFor(Double.parseDouble(arg)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -83,6 +87,7 @@ public class AppRunner {
         }
         host.external.clear();
         out.append("services: ").append(host.services.keySet()).append('\n');
+        out.append("sound threads: ").append(soundThreads()).append('\n');
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.append("toast: ").append(toast).append('\n');
@@ -94,6 +99,18 @@ public class AppRunner {
             describe(windows.get(i), out);
         }
         System.out.print(out);
+    }
+
+    /** The app's sound generator threads still alive, by class. */
+    private static List<String> soundThreads() {
+        List<String> names = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("com.almevio.genratrtools.soundplayers.")) {
+                names.add(thread.getClass().getSimpleName());
+            }
+        }
+        Collections.sort(names);
+        return names;
     }
 
     private void describe(View view, StringBuilder out) {

@@ -70,8 +70,7 @@ public class BassTest {
         Bass_Woofer_Test_Activity screen = (Bass_Woofer_Test_Activity) host.activity();
         host.tap("cv_loop");
         SoundPlayerThread_binaural main = screen.soundPlayer.getTuneThread();
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(screen.soundPlayer.getTuneThread());
         assertTrue(!main.isRunning());
         double freq = screen.soundPlayer.getTuneFreq();

@@ -77,8 +77,7 @@ public class BinauralBeatsTest {
         assertNull(player.getTuneThread());
         assertFalse(screen.is_playing);
         host.tap("btn_play");
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player.getTuneThread());
         host.back();
     }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -245,6 +246,12 @@ public class Host {
         return found.get(index);
     }
 
+    /** The name of the drawable an image view shows. */
+    public String image(String name) {
+        ImageView view = (ImageView) view(name);
+        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
     public String text(String name) {
         return ((TextView) view(name)).getText().toString();
     }
@@ -349,6 +356,12 @@ public class Host {
         View top = roots.get(roots.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** The user turns the device: the screen on top is destroyed and made anew. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate();
         settle();
     }
 

@@ -81,8 +81,7 @@ public class MultipleOscillationsTest {
 
         host.tap("play_btn_1");
         host.tap("play_btn_3");
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player1.getTuneThread());
         assertNull(player3.getTuneThread());
         host.back();

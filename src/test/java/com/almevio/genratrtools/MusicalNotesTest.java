@@ -50,8 +50,7 @@ public class MusicalNotesTest {
         assertNull(player.getTuneThread());
         assertEquals(false, thread.isRunning());
         host.tap("cv_note#1");
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player.getTuneThread());
     }
 }

@@ -73,8 +73,7 @@ public class NoiseTest {
 
         host.tap("cv_pink_noise");
         thread = player.getTuneThread();
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player.getTuneThread());
         assertFalse(thread.isRunning());
         assertTrue(host.services.isEmpty());

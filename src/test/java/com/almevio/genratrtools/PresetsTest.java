@@ -3,9 +3,7 @@ package com.almevio.genratrtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 
 import com.almevio.genratrtools.Waveform.Waveform;
 import com.almevio.genratrtools.activities.Multiple_Oscillations_Activity;
@@ -51,8 +49,8 @@ public class PresetsTest {
         assertEquals("Low", host.text("tv_preset_title#1"));
         host.tap("cv_note#0");
         host.tap("cv_note#1");
-        assertEquals("iv_play_btn_show_preset", image(host, "btn_play_preset#0"));
-        assertEquals("ic_stop_white_24dp", image(host, "btn_play_preset#1"));
+        assertEquals("iv_play_btn_show_preset", host.image("btn_play_preset#0"));
+        assertEquals("ic_stop_white_24dp", host.image("btn_play_preset#1"));
         SoundPlayerThread thread = player.getTuneThread();
         assertEquals(440, thread.getTuneFreq(), 0);
         assertEquals(Waveform.SQUARE, thread.getWaveform());
@@ -109,8 +107,4 @@ public class PresetsTest {
         host.back();
     }
 
-    private static String image(Host host, String name) {
-        ImageView view = (ImageView) host.view(name);
-        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
-    }
 }

@@ -74,8 +74,7 @@ public class SingleToneTest {
         assertEquals(View.GONE, wave.getVisibility());
 
         host.tap("btn_play_single");
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player.getTuneThread());
     }
 

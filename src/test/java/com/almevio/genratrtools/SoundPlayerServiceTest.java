@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.almevio.genratrtools.activities.Single_Oscillation_Activity;
 import com.almevio.genratrtools.service.Sound_Player_Service;
@@ -21,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayerServiceTest {
 
-    private String image(Host host, String name) {
-        ImageView view = (ImageView) host.view(name);
-        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
-    }
 
     private Single_Oscillation_Activity singleTone(Host host) {
         return (Single_Oscillation_Activity) host.activity();
@@ -44,9 +39,9 @@ public class SoundPlayerServiceTest {
         assertFalse(Sound_Player_Service.countdownServiceRunning);
         host.tap("btn_play_single");
         host.waitFor(2);
-        assertEquals("ic_stop_white_24dp", image(host, "btn_play_single"));
+        assertEquals("ic_stop_white_24dp", host.image("btn_play_single"));
         host.waitFor(61);
-        assertEquals("ic_play_arrow_white_24dp", image(host, "btn_play_single"));
+        assertEquals("ic_play_arrow_white_24dp", host.image("btn_play_single"));
         assertFalse(singleTone(host).playing);
     }
 

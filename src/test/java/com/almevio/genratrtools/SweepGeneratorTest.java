@@ -87,8 +87,7 @@ public class SweepGeneratorTest {
         Sweep_Generator_Activity screen = (Sweep_Generator_Activity) host.activity();
         SoundPlayer player = ReflectionHelpers.getField(screen, "soundPlayer");
         host.tap("btn_play_sweep_generator");
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(player.getTuneThread());
         double last = player.getTuneFreq();
         host.waitFor(0.5);

@@ -65,8 +65,7 @@ public class UnclogTest {
 
         host.tap("btn_play_unclog");
         thread = screen.soundPlayer.getTuneThread();
-        host.stack.get(host.stack.size() - 1).recreate();
-        host.settle();
+        host.rotate();
         assertNull(screen.soundPlayer.getTuneThread());
         assertTrue(!thread.isRunning());
         assertSweepStopped(screen);
