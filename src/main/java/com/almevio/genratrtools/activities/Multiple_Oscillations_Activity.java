@@ -94,14 +94,14 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     SeekBar frequency_seekbar_3;
     //third waveform seekbar ends
 
-    public Double bb = java.lang.Math.log(22000) / (22000 - 1);
+    public Double bb = Math.log(22000) / (22000 - 1);
     /**
      * aa = e^(-22000 * bb) ≈ 4.543e-5, which makes aa * 220000 ≈ 9.996. So progress 0 maps to
      * about 10 Hz, progress 8321 to about 439 Hz, and progress ≈ 16934 to 22000 Hz. The forward
      * formula in onProgressChanged and the inverse in the plus/minus handlers and play_*_sound
      * must keep using the same pair.
      */
-    public Double aa = 1d / java.lang.Math.exp(bb * 22000);
+    public Double aa = 1d / Math.exp(bb * 22000);
     /**
      * Each flag is cleared just before a programmatic setProgress. The matching onProgressChanged
      * then keeps the exact value already in the text field instead of overwriting it with the
@@ -211,7 +211,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multiple_oscillations);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -220,66 +220,66 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
         //first waveform seekbar starts
 
-        frequency_value_1 = (TextView) findViewById(R.id.frequency_value_1);
-        iv_sine = (ImageView) findViewById(R.id.iv_sine);
-        iv_square = (ImageView) findViewById(R.id.iv_square);
-        iv_triangle = (ImageView) findViewById(R.id.iv_triangle);
-        iv_sawtooth = (ImageView) findViewById(R.id.iv_sawtooth);
+        frequency_value_1 = findViewById(R.id.frequency_value_1);
+        iv_sine = findViewById(R.id.iv_sine);
+        iv_square = findViewById(R.id.iv_square);
+        iv_triangle = findViewById(R.id.iv_triangle);
+        iv_sawtooth = findViewById(R.id.iv_sawtooth);
 
-        volume_btn_1 = (ImageView) findViewById(R.id.volume_btn_1);
-        tv_left_audio_1 = (TextView) findViewById(R.id.tv_left_audio_1);
-        tv_right_audio_1 = (TextView) findViewById(R.id.tv_right_audio_1);
-        play_btn_1 = (ImageView) findViewById(R.id.play_btn_1);
-        waveformview_1 = (WaveFormView) findViewById(R.id.waveformview_1);
+        volume_btn_1 = findViewById(R.id.volume_btn_1);
+        tv_left_audio_1 = findViewById(R.id.tv_left_audio_1);
+        tv_right_audio_1 = findViewById(R.id.tv_right_audio_1);
+        play_btn_1 = findViewById(R.id.play_btn_1);
+        waveformview_1 = findViewById(R.id.waveformview_1);
 
-        btn_minus_1 = (ImageView) findViewById(R.id.btn_minus_1);
-        frequency_seekbar_1 = (SeekBar) findViewById(R.id.frequency_seekbar_1);
-        btn_plus_1 = (ImageView) findViewById(R.id.btn_plus_1);
+        btn_minus_1 = findViewById(R.id.btn_minus_1);
+        frequency_seekbar_1 = findViewById(R.id.frequency_seekbar_1);
+        btn_plus_1 = findViewById(R.id.btn_plus_1);
 
         //first waveform seekbar ends
 
         //second waveform seekbar starts
 
-        frequency_value_2 = (TextView) findViewById(R.id.frequency_value_2);
-        iv_sine_2 = (ImageView) findViewById(R.id.iv_sine_2);
-        iv_square_2 = (ImageView) findViewById(R.id.iv_square_2);
-        iv_triangle_2 = (ImageView) findViewById(R.id.iv_triangle_2);
-        iv_sawtooth_2 = (ImageView) findViewById(R.id.iv_sawtooth_2);
-        volume_btn_2 = (ImageView) findViewById(R.id.volume_btn_2);
-        tv_left_audio_2 = (TextView) findViewById(R.id.tv_left_audio_2);
-        tv_right_audio_2 = (TextView) findViewById(R.id.tv_right_audio_2);
-        play_btn_2 = (ImageView) findViewById(R.id.play_btn_2);
-        waveformview_2 = (WaveFormView) findViewById(R.id.waveformview_2);
-        btn_minus_2 = (ImageView) findViewById(R.id.btn_minus_2);
-        frequency_seekbar_2 = (SeekBar) findViewById(R.id.frequency_seekbar_2);
-        btn_plus_2 = (ImageView) findViewById(R.id.btn_plus_2);
+        frequency_value_2 = findViewById(R.id.frequency_value_2);
+        iv_sine_2 = findViewById(R.id.iv_sine_2);
+        iv_square_2 = findViewById(R.id.iv_square_2);
+        iv_triangle_2 = findViewById(R.id.iv_triangle_2);
+        iv_sawtooth_2 = findViewById(R.id.iv_sawtooth_2);
+        volume_btn_2 = findViewById(R.id.volume_btn_2);
+        tv_left_audio_2 = findViewById(R.id.tv_left_audio_2);
+        tv_right_audio_2 = findViewById(R.id.tv_right_audio_2);
+        play_btn_2 = findViewById(R.id.play_btn_2);
+        waveformview_2 = findViewById(R.id.waveformview_2);
+        btn_minus_2 = findViewById(R.id.btn_minus_2);
+        frequency_seekbar_2 = findViewById(R.id.frequency_seekbar_2);
+        btn_plus_2 = findViewById(R.id.btn_plus_2);
 
         //second waveform seekbar ends
 
         //third waveform seekbar starts
-        frequency_value_3 = (TextView) findViewById(R.id.frequency_value_3);
-        iv_sine_3 = (ImageView) findViewById(R.id.iv_sine_3);
-        iv_square_3 = (ImageView) findViewById(R.id.iv_square_3);
-        iv_triangle_3 = (ImageView) findViewById(R.id.iv_triangle_3);
-        iv_sawtooth_3 = (ImageView) findViewById(R.id.iv_sawtooth_3);
-        volume_btn_3 = (ImageView) findViewById(R.id.volume_btn_3);
-        tv_left_audio_3 = (TextView) findViewById(R.id.tv_left_audio_3);
-        tv_right_audio_3 = (TextView) findViewById(R.id.tv_right_audio_3);
-        play_btn_3 = (ImageView) findViewById(R.id.play_btn_3);
-        waveformview_3 = (WaveFormView) findViewById(R.id.waveformview_3);
-        btn_minus_3 = (ImageView) findViewById(R.id.btn_minus_3);
-        frequency_seekbar_3 = (SeekBar) findViewById(R.id.frequency_seekbar_3);
-        btn_plus_3 = (ImageView) findViewById(R.id.btn_plus_3);
+        frequency_value_3 = findViewById(R.id.frequency_value_3);
+        iv_sine_3 = findViewById(R.id.iv_sine_3);
+        iv_square_3 = findViewById(R.id.iv_square_3);
+        iv_triangle_3 = findViewById(R.id.iv_triangle_3);
+        iv_sawtooth_3 = findViewById(R.id.iv_sawtooth_3);
+        volume_btn_3 = findViewById(R.id.volume_btn_3);
+        tv_left_audio_3 = findViewById(R.id.tv_left_audio_3);
+        tv_right_audio_3 = findViewById(R.id.tv_right_audio_3);
+        play_btn_3 = findViewById(R.id.play_btn_3);
+        waveformview_3 = findViewById(R.id.waveformview_3);
+        btn_minus_3 = findViewById(R.id.btn_minus_3);
+        frequency_seekbar_3 = findViewById(R.id.frequency_seekbar_3);
+        btn_plus_3 = findViewById(R.id.btn_plus_3);
 
 
         //third waveform seekbar ends
 
         //settings
-        iv_settings_multi_oscillator = (ImageView) findViewById(R.id.iv_settings_multi_oscillator);
+        iv_settings_multi_oscillator = findViewById(R.id.iv_settings_multi_oscillator);
 
         //save and manage presets
-        cv_save_presets = (CardView) findViewById(R.id.cv_save_presets);
-        cv_manage_presets = (CardView) findViewById(R.id.cv_manage_presets);
+        cv_save_presets = findViewById(R.id.cv_save_presets);
+        cv_manage_presets = findViewById(R.id.cv_manage_presets);
 
         mydb = new Database_Helper(this);
         volume_dialog = new Volume_Dialog();
@@ -517,7 +517,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 if (fromSeekBar) {
                     // Example: progress 8321 gives 9.996 * e^(8321 * 4.545e-4) ≈ 9.996 * 43.9 ≈
                     // 439 Hz. intValue truncates toward zero.
-                    frequency = Double.valueOf(aa * java.lang.Math.exp(progress * bb) * 220000).intValue();
+                    frequency = Double.valueOf(aa * Math.exp(progress * bb) * 220000).intValue();
                     // Progress 0 gives 9 Hz, so every result below 10 is shown and played as 1 Hz.
                     if (frequency < 10) {
                         frequency = 1;
@@ -531,20 +531,20 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
                 // Slider position for 11 Hz, about 211. It is divided by 1000 below, so the
                 // waveform view never gets less than about 0.21; 440 Hz gives about 8.3.
-                double log = java.lang.Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (aa * 220000)) / bb;
                 if (!frequency_value_1.getText().toString().equals("")) {
                     // The player is tuned to the text field, not the slider, and this happens
                     // whether or not it is playing.
                     final int tmp_freq = Integer.parseInt(frequency_value_1.getText().toString());
                     soundPlayer.setTuneFreq(tmp_freq);
-                    double frequency_waveform = java.lang.Math.log(tmp_freq / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq / (aa * 220000)) / bb;
                     // Frequencies below about 10 Hz give a negative position, so the view is held
                     // at the 11 Hz position.
                     if (frequency_waveform < 0) {
                         // below the lowest drawable frequency, use the minimum
                         waveformview_1.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) java.lang.Math.max(log / 1000, frequency_waveform / 1000);
+                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
                         waveformview_1.updateFrequency(v, true);
                     }
                 } else {
@@ -667,13 +667,13 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 if (!frequency_value_1.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_1.getText().toString());
                     // Capped at 22000 Hz. Example with step 1: 440 becomes 441.
-                    frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                    frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
                 // Inverse of the slider formula: 441 Hz gives about 8332. Frequencies under about
                 // 10 Hz give a negative progress, which the SeekBar clamps to its minimum.
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 // Keeps onProgressChanged from replacing the exact stepped frequency with the
                 // truncated value for this progress.
                 fromSeekBar = false;
@@ -715,7 +715,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                                 frequency_tmp = 1;
                             } else {
                                 frequency_tmp = Integer.parseInt(frequency_value_1.getText().toString());
-                                frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                                frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                             }
                             updateUI_one(frequency_tmp, frequency_seekbar_1, frequency_value_1);
                         } else {
@@ -738,11 +738,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 if (!frequency_value_1.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_1.getText().toString());
                     // Floor is 1 Hz; 5 Hz with step 10 gives 1 Hz.
-                    frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                    frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 fromSeekBar = false;
                 frequency_seekbar_1.setProgress(progress);
                 frequency_value_1.setText(String.valueOf(frequency_tmp));
@@ -773,7 +773,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                             int frequency_tmp = 1;
                             if (!frequency_value_1.getText().toString().equals("")) {
                                 frequency_tmp = Integer.parseInt(frequency_value_1.getText().toString());
-                                frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                                frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                             } else {
                                 frequency_tmp = 1;
                             }
@@ -801,7 +801,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     frequency = Integer.parseInt(frequency_value_2.getText().toString());
                 }
                 if (fromSeekBar_2) {
-                    frequency = Double.valueOf(aa * java.lang.Math.exp(progress_2 * bb) * 220000).intValue();
+                    frequency = Double.valueOf(aa * Math.exp(progress_2 * bb) * 220000).intValue();
                     if (frequency < 10) {
                         frequency = 1;
                     }
@@ -812,16 +812,16 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     soundPlayer_2.setTuneFreq(frequency);
                 }
 
-                double log = java.lang.Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (aa * 220000)) / bb;
                 if (!frequency_value_2.getText().toString().equals("")) {
                     final int tmp_freq_2 = Integer.parseInt(frequency_value_2.getText().toString());
                     soundPlayer_2.setTuneFreq(tmp_freq_2);
-                    double frequency_waveform = java.lang.Math.log(tmp_freq_2 / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq_2 / (aa * 220000)) / bb;
                     if (frequency_waveform < 0) {
                         // below the lowest drawable frequency, use the minimum
                         waveformview_2.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) java.lang.Math.max(log / 1000, frequency_waveform / 1000);
+                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
                         waveformview_2.updateFrequency(v, true);
                     }
                 } else {
@@ -932,11 +932,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 int frequency_tmp = 1;
                 if (!frequency_value_2.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_2.getText().toString());
-                    frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                    frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
@@ -971,7 +971,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                                 frequency_tmp = 1;
                             } else {
                                 frequency_tmp = Integer.parseInt(frequency_value_2.getText().toString());
-                                frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                                frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                             }
                             updateUI_two(frequency_tmp, frequency_seekbar_2, frequency_value_2);
                         } else {
@@ -990,11 +990,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 int frequency_tmp = 1;
                 if (!frequency_value_2.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_2.getText().toString());
-                    frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                    frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
@@ -1024,7 +1024,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                             int frequency_tmp = 1;
                             if (!frequency_value_2.getText().toString().equals("")) {
                                 frequency_tmp = Integer.parseInt(frequency_value_2.getText().toString());
-                                frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                                frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                             } else {
                                 frequency_tmp = 1;
                             }
@@ -1052,7 +1052,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     frequency = Integer.parseInt(frequency_value_3.getText().toString());
                 }
                 if (fromSeekBar_3) {
-                    frequency = Double.valueOf(aa * java.lang.Math.exp(progress_3 * bb) * 220000).intValue();
+                    frequency = Double.valueOf(aa * Math.exp(progress_3 * bb) * 220000).intValue();
                     if (frequency < 10) {
                         frequency = 1;
                     }
@@ -1063,16 +1063,16 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     soundPlayer_3.setTuneFreq(frequency);
                 }
 
-                double log = java.lang.Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (aa * 220000)) / bb;
                 if (!frequency_value_3.getText().toString().equals("")) {
                     final int tmp_freq_3 = Integer.parseInt(frequency_value_3.getText().toString());
                     soundPlayer_3.setTuneFreq(tmp_freq_3);
-                    double frequency_waveform = java.lang.Math.log(tmp_freq_3 / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq_3 / (aa * 220000)) / bb;
                     if (frequency_waveform < 0) {
                         // below the lowest drawable frequency, use the minimum
                         waveformview_3.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) java.lang.Math.max(log / 1000, frequency_waveform / 1000);
+                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
                         waveformview_3.updateFrequency(v, true);
                     }
                 } else {
@@ -1182,11 +1182,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 int frequency_tmp = 1;
                 if (!frequency_value_3.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_3.getText().toString());
-                    frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                    frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
@@ -1220,7 +1220,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                                 frequency_tmp = 1;
                             } else {
                                 frequency_tmp = Integer.parseInt(frequency_value_3.getText().toString());
-                                frequency_tmp = java.lang.Math.min(22000, frequency_tmp + saved_step_multiple);
+                                frequency_tmp = Math.min(22000, frequency_tmp + saved_step_multiple);
                             }
                             updateUI_three(frequency_tmp, frequency_seekbar_3, frequency_value_3);
                         } else {
@@ -1239,11 +1239,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 int frequency_tmp = 1;
                 if (!frequency_value_3.getText().toString().equals("")) {
                     frequency_tmp = Integer.parseInt(frequency_value_3.getText().toString());
-                    frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                    frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (java.lang.Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
@@ -1273,7 +1273,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                             int frequency_tmp = 1;
                             if (!frequency_value_3.getText().toString().equals("")) {
                                 frequency_tmp = Integer.parseInt(frequency_value_3.getText().toString());
-                                frequency_tmp = java.lang.Math.max(1, frequency_tmp - saved_step_multiple);
+                                frequency_tmp = Math.max(1, frequency_tmp - saved_step_multiple);
                             } else {
                                 frequency_tmp = 1;
                             }
@@ -1381,7 +1381,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_1.updateFrequency(0, true);
         } else {
             soundPlayer.setTuneFreq(Integer.parseInt(frequency_value_1.getText().toString()));
-            waveformview_1.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_1.getProgress()) / 1000, true);
+            waveformview_1.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_1.getProgress()) / 1000, true);
         }
 
         soundPlayer.playTune();
@@ -1435,7 +1435,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_2.updateFrequency(0, true);
         } else {
             soundPlayer_2.setTuneFreq(Integer.parseInt(frequency_value_2.getText().toString()));
-            waveformview_2.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_2.getProgress()) / 1000, true);
+            waveformview_2.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_2.getProgress()) / 1000, true);
         }
 
         soundPlayer_2.playTune();
@@ -1488,7 +1488,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_3.updateFrequency(0, true);
         } else {
             soundPlayer_3.setTuneFreq(Integer.parseInt(frequency_value_3.getText().toString()));
-            waveformview_3.updateFrequency((float) java.lang.Math.max(java.lang.Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_3.getProgress()) / 1000, true);
+            waveformview_3.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_3.getProgress()) / 1000, true);
         }
 
         soundPlayer_3.playTune();
@@ -1658,23 +1658,23 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         int dialog_width = (int) (width * 0.8);
         int dialog_height = (int) (height * 0.4);
 
-        LinearLayout ll_main = (LinearLayout) save_preset_dialog.findViewById(R.id.ll_main);
-        LinearLayout ll_multiple = (LinearLayout) save_preset_dialog.findViewById(R.id.ll_multiple);
-        LinearLayout ll_sweep = (LinearLayout) save_preset_dialog.findViewById(R.id.ll_sweep);
+        LinearLayout ll_main = save_preset_dialog.findViewById(R.id.ll_main);
+        LinearLayout ll_multiple = save_preset_dialog.findViewById(R.id.ll_multiple);
+        LinearLayout ll_sweep = save_preset_dialog.findViewById(R.id.ll_sweep);
 
-        final EditText et_save_freq = (EditText) save_preset_dialog.findViewById(R.id.et_save_freq);
+        final EditText et_save_freq = save_preset_dialog.findViewById(R.id.et_save_freq);
 
-        TextView tv_save_freq_1 = (TextView) save_preset_dialog.findViewById(R.id.tv_save_freq_1);
-        TextView tv_save_freq_2 = (TextView) save_preset_dialog.findViewById(R.id.tv_save_freq_2);
-        TextView tv_save_freq_3 = (TextView) save_preset_dialog.findViewById(R.id.tv_save_freq_3);
+        TextView tv_save_freq_1 = save_preset_dialog.findViewById(R.id.tv_save_freq_1);
+        TextView tv_save_freq_2 = save_preset_dialog.findViewById(R.id.tv_save_freq_2);
+        TextView tv_save_freq_3 = save_preset_dialog.findViewById(R.id.tv_save_freq_3);
 
-        ImageView iv_save_preset_wave_1 = (ImageView) save_preset_dialog.findViewById(R.id.iv_save_preset_wave_1);
-        ImageView iv_save_preset_wave_2 = (ImageView) save_preset_dialog.findViewById(R.id.iv_save_preset_wave_2);
-        ImageView iv_save_preset_wave_3 = (ImageView) save_preset_dialog.findViewById(R.id.iv_save_preset_wave_3);
+        ImageView iv_save_preset_wave_1 = save_preset_dialog.findViewById(R.id.iv_save_preset_wave_1);
+        ImageView iv_save_preset_wave_2 = save_preset_dialog.findViewById(R.id.iv_save_preset_wave_2);
+        ImageView iv_save_preset_wave_3 = save_preset_dialog.findViewById(R.id.iv_save_preset_wave_3);
 
-        final FrameLayout iv_clear_field = (FrameLayout) save_preset_dialog.findViewById(R.id.iv_clear_field);
-        final TextView tv_done = (TextView) save_preset_dialog.findViewById(R.id.tv_done);
-        final TextView tv_cancel = (TextView) save_preset_dialog.findViewById(R.id.tv_cancel);
+        final FrameLayout iv_clear_field = save_preset_dialog.findViewById(R.id.iv_clear_field);
+        final TextView tv_done = save_preset_dialog.findViewById(R.id.tv_done);
+        final TextView tv_cancel = save_preset_dialog.findViewById(R.id.tv_cancel);
 
         ll_main.setLayoutParams(new LinearLayout.LayoutParams(dialog_width, dialog_height));
 
@@ -2016,7 +2016,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         }
         // The slider position uses the frequency capped at 22000 Hz, while the text below keeps
         // the uncapped value. Example: 440 Hz gives progress ≈ 8327.
-        Integer progress = (int) (java.lang.Math.log(java.lang.Math.min(22000, frequency_first) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_first) / (aa * 220000)) / bb);
         // fromSeekBar is still true here, so the listener recomputes a truncated frequency from
         // this progress and writes it into the text. The next line replaces it with the exact
         // preset value.
@@ -2085,7 +2085,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 set_sawtooth_wave_form();
                 break;
         }
-        Integer progress = (int) (java.lang.Math.log(java.lang.Math.min(22000, frequency_second) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_second) / (aa * 220000)) / bb);
         frequency_seekbar_2.setProgress(progress);
 
         frequency_value_2.setText(String.valueOf(frequency_second));
@@ -2148,7 +2148,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 set_sawtooth_wave_form();
                 break;
         }
-        Integer progress = (int) (java.lang.Math.log(java.lang.Math.min(22000, frequency_third) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_third) / (aa * 220000)) / bb);
         frequency_seekbar_3.setProgress(progress);
 
         frequency_value_3.setText(String.valueOf(frequency_third));
@@ -2205,7 +2205,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar = false;
                 // Same inverse mapping as the plus/minus click handlers. The result is persisted
                 // on every tick because a long press produces no drag-end event to save it.
-                frequency_seekbar_1.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_1.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_1.setText(String.valueOf(frequency));
                 soundPlayer.setTuneFreq(frequency);
 
@@ -2227,7 +2227,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_2 = false;
-                frequency_seekbar_2.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_2.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_2.setText(String.valueOf(frequency));
                 soundPlayer_2.setTuneFreq(frequency);
 
@@ -2249,7 +2249,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_3 = false;
-                frequency_seekbar_3.setProgress((int) (java.lang.Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_3.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
                 frequency_value_3.setText(String.valueOf(frequency));
                 soundPlayer_3.setTuneFreq(frequency);
 
