@@ -132,7 +132,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     int saved_step_multiple, current_device_volume;
     AudioManager myAudioManager;
 
-    Animation loadAnimation, loadAnimation2;
+    Animation fade_in_animation, fade_out_animation;
     /**
      * Waveform codes are 0 sine, 1 square, 2 triangle, 3 sawtooth. These are the codes written by
      * set_*_wave_form and stored in presets.
@@ -301,11 +301,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         soundPlayer_2 = new SoundPlayer_2();
         soundPlayer_3 = new SoundPlayer_3();
 
-        loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        loadAnimation.setDuration(200);
+        fade_in_animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fade_in_animation.setDuration(200);
 
-        loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        loadAnimation2.setDuration(200);
+        fade_out_animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        fade_out_animation.setDuration(200);
 
         //inside_oncreate_starts
 
@@ -457,9 +457,9 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
                 // Double-tap guard: a second guarded tap within 1000 ms is dropped, and the
                 // timestamp is updated even then.
-                long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-                long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-                mLastClickTime = SystemClock_uptimeMillis;
+                long currentClickTime = SystemClock.uptimeMillis();
+                long elapsed = currentClickTime - mLastClickTime;
+                mLastClickTime = currentClickTime;
                 if (elapsed <= 1000) {
                     return;
                 }
@@ -1304,9 +1304,9 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-                long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-                mLastClickTime = SystemClock_uptimeMillis;
+                long currentClickTime = SystemClock.uptimeMillis();
+                long elapsed = currentClickTime - mLastClickTime;
+                mLastClickTime = currentClickTime;
                 if (elapsed <= 1000) {
                     return;
                 }
@@ -2728,9 +2728,9 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
 
-        long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-        long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-        mLastClickTime = SystemClock_uptimeMillis;
+        long currentClickTime = SystemClock.uptimeMillis();
+        long elapsed = currentClickTime - mLastClickTime;
+        mLastClickTime = currentClickTime;
         if (elapsed <= 1000) {
             return;
         }
