@@ -2503,12 +2503,12 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             Utils.volume_right = 100 - Utils.volume_left;
             set_balance_images(Utils.volume_main, Utils.volume_left);
 
-            soundPlayer.set_left_right(((Utils.volume_main) * (float) Utils.volume_right) / 10000, ((Utils.volume_main) * (float) Utils.volume_left) / 10000);
+            soundPlayer.set_left_right(((Utils.volume_main) * Utils.volume_right) / 10000, ((Utils.volume_main) * Utils.volume_left) / 10000);
         } else if (from_two) {
             Utils.volume_main_2 = pref_volume_level.getInt("volume_level_2", 100);
             Utils.volume_left_2 = progress;
             Utils.volume_right_2 = 100 - Utils.volume_left_2;
-            soundPlayer_2.set_left_right(((Utils.volume_main_2) * (float) Utils.volume_right_2) / 10000, ((Utils.volume_main_2) * (float) Utils.volume_left_2) / 10000);
+            soundPlayer_2.set_left_right(((Utils.volume_main_2) * Utils.volume_right_2) / 10000, ((Utils.volume_main_2) * Utils.volume_left_2) / 10000);
 
             set_balance_images_2(Utils.volume_main_2, Utils.volume_left_2);
 
@@ -2516,7 +2516,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             Utils.volume_main_3 = pref_volume_level.getInt("volume_level_3", 100);
             Utils.volume_left_3 = progress;
             Utils.volume_right_3 = 100 - Utils.volume_left_3;
-            soundPlayer_3.set_left_right(((Utils.volume_main_3) * (float) Utils.volume_right_3) / 10000, ((Utils.volume_main_3) * (float) Utils.volume_left_3) / 10000);
+            soundPlayer_3.set_left_right(((Utils.volume_main_3) * Utils.volume_right_3) / 10000, ((Utils.volume_main_3) * Utils.volume_left_3) / 10000);
 
             set_balance_images_3(Utils.volume_main_3, Utils.volume_left_3);
 
@@ -2533,7 +2533,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         Utils.volume_main = pref_volume_level.getInt("volume_level_1", 100);
         Utils.volume_left = pref_volume_level.getInt("volume_level_1_left_balance", 50);
         Utils.volume_right = 100 - Utils.volume_left;
-        soundPlayer.set_left_right(((Utils.volume_main) * (float) Utils.volume_right) / 10000, ((Utils.volume_main) * (float) Utils.volume_left) / 10000);
+        soundPlayer.set_left_right(((Utils.volume_main) * Utils.volume_right) / 10000, ((Utils.volume_main) * Utils.volume_left) / 10000);
         waveformview_1.setAmplitude((float) Utils.volume_main / 100);
         set_balance_images(Utils.volume_main, Utils.volume_left);
     }
@@ -2542,7 +2542,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         Utils.volume_main_2 = pref_volume_level.getInt("volume_level_2", 100);
         Utils.volume_left_2 = pref_volume_level.getInt("volume_level_2_left_balance", 50);
         Utils.volume_right_2 = 100 - Utils.volume_left_2;
-        soundPlayer_2.set_left_right(((Utils.volume_main_2) * (float) Utils.volume_right_2) / 10000, ((Utils.volume_main_2) * (float) Utils.volume_left_2) / 10000);
+        soundPlayer_2.set_left_right(((Utils.volume_main_2) * Utils.volume_right_2) / 10000, ((Utils.volume_main_2) * Utils.volume_left_2) / 10000);
         waveformview_2.setAmplitude((float) Utils.volume_main_2 / 100);
         set_balance_images_2(Utils.volume_main_2, Utils.volume_left_2);
     }
@@ -2551,7 +2551,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         Utils.volume_main_3 = pref_volume_level.getInt("volume_level_3", 100);
         Utils.volume_left_3 = pref_volume_level.getInt("volume_level_3_left_balance", 50);
         Utils.volume_right_3 = 100 - Utils.volume_left_3;
-        soundPlayer_3.set_left_right(((Utils.volume_main_3) * (float) Utils.volume_right_3) / 10000, ((Utils.volume_main_3) * (float) Utils.volume_left_3) / 10000);
+        soundPlayer_3.set_left_right(((Utils.volume_main_3) * Utils.volume_right_3) / 10000, ((Utils.volume_main_3) * Utils.volume_left_3) / 10000);
         waveformview_3.setAmplitude((float) Utils.volume_main_3 / 100);
         set_balance_images_3(Utils.volume_main_3, Utils.volume_left_3);
     }
