@@ -544,8 +544,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                         // below the lowest drawable frequency, use the minimum
                         waveformview_1.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
-                        waveformview_1.updateFrequency(v, true);
+                        waveformview_1.updateFrequency((float) Math.max(log / 1000, frequency_waveform / 1000), true);
                     }
                 } else {
                     // An empty field tunes the player to 0 Hz.
@@ -821,8 +820,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                         // below the lowest drawable frequency, use the minimum
                         waveformview_2.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
-                        waveformview_2.updateFrequency(v, true);
+                        waveformview_2.updateFrequency((float) Math.max(log / 1000, frequency_waveform / 1000), true);
                     }
                 } else {
                     soundPlayer_2.setTuneFreq(0);
@@ -1072,8 +1070,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                         // below the lowest drawable frequency, use the minimum
                         waveformview_3.updateFrequency((float) log / 1000, true);
                     } else {
-                        final float v = (float) Math.max(log / 1000, frequency_waveform / 1000);
-                        waveformview_3.updateFrequency(v, true);
+                        waveformview_3.updateFrequency((float) Math.max(log / 1000, frequency_waveform / 1000), true);
                     }
                 } else {
                     soundPlayer_3.setTuneFreq(0);
@@ -1529,8 +1526,8 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
                     // Absolute wall-clock deadline in ms; 15 minutes gives now + 15 * 60 * 1000 =
                     // now + 900000.
-                    long timerDuration = new Date().getTime() + final_timer_value * 1 * 60 * 1000;
-                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + final_timer_value * 1 * 60 * 1000);
+                    long timerDuration = new Date().getTime() + final_timer_value * 60 * 1000;
+                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + final_timer_value * 60 * 1000);
 
                     Intent serviceIntent = new Intent(this, Sound_Player_Service.class);
                     serviceIntent.setAction("com.almevio.genratrtools.action.sleeptimer");
