@@ -57,7 +57,7 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
     public void onBindViewHolder(@NonNull final ViewHolder_musical_notes holder, final int position) {
         // These are recreated on every bind. db is the one the delete handler below uses.
         db = new Database_Helper(context);
-        pref_volume_level = context.getSharedPreferences("volume_level", 0);
+        pref_volume_level = context.getSharedPreferences("volume_level", Context.MODE_PRIVATE);
         soundPlayer = new SoundPlayer();
 
         final Single_Oscillation_model notes_model = preset_list.get(position);
