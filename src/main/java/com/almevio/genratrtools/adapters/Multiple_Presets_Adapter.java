@@ -60,21 +60,21 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
         pref_volume_level = context.getSharedPreferences("volume_level", Context.MODE_PRIVATE);
         soundPlayer = new SoundPlayer();
 
-        final Single_Oscillation_model notes_model = preset_list.get(position);
-        final String title = notes_model.getTitle();
-        final String tv_id = notes_model.getId();
+        final Single_Oscillation_model preset_model = preset_list.get(position);
+        final String title = preset_model.getTitle();
+        final String preset_id = preset_model.getId();
 
         holder.tv_preset_title.setText(title);
-        holder.tv_preset_freq_1.setText(notes_model.getFreq() +" Hz");
-        holder.tv_preset_freq_2.setText(notes_model.getFreq_2() + " Hz");
-        holder.tv_preset_freq_3.setText(notes_model.getFreq_3() + " Hz");
+        holder.tv_preset_freq_1.setText(preset_model.getFreq() +" Hz");
+        holder.tv_preset_freq_2.setText(preset_model.getFreq_2() + " Hz");
+        holder.tv_preset_freq_3.setText(preset_model.getFreq_3() + " Hz");
         holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         // All three waveform strings must parse as ints. A non-number throws out of
         // onBindViewHolder, since nothing here catches it.
-        int waveform = Integer.parseInt(notes_model.getWaveform());
-        int waveform_2 = Integer.parseInt(notes_model.getWaveform_2());
-        int waveform_3 = Integer.parseInt(notes_model.getWaveform_3());
+        int waveform = Integer.parseInt(preset_model.getWaveform());
+        int waveform_2 = Integer.parseInt(preset_model.getWaveform_2());
+        int waveform_3 = Integer.parseInt(preset_model.getWaveform_3());
 
         // set the wave form for first osicillator
         switch (waveform) {
@@ -149,14 +149,14 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
                             holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
                             // The callback gets the raw strings of all three frequencies and
                             // waveforms, with true to start.
-                            on_multiple_preset_item_clicked.on_item_clicked(notes_model.getFreq(),notes_model.getFreq_2(),notes_model.getFreq_3(),notes_model.getWaveform(),notes_model.getWaveform_2(),notes_model.getWaveform_3(), true);
+                            on_multiple_preset_item_clicked.on_item_clicked(preset_model.getFreq(),preset_model.getFreq_2(),preset_model.getFreq_3(),preset_model.getWaveform(),preset_model.getWaveform_2(),preset_model.getWaveform_3(), true);
                             selected_position = position;
                             playing = true;
                             notifyDataSetChanged();
                         }
                     } else {
                         holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                        on_multiple_preset_item_clicked.on_item_clicked(notes_model.getFreq(),notes_model.getFreq_2(),notes_model.getFreq_3(),notes_model.getWaveform(),notes_model.getWaveform_2(),notes_model.getWaveform_3(),true);
+                        on_multiple_preset_item_clicked.on_item_clicked(preset_model.getFreq(),preset_model.getFreq_2(),preset_model.getFreq_3(),preset_model.getWaveform(),preset_model.getWaveform_2(),preset_model.getWaveform_3(),true);
                         selected_position = position;
                         playing = true;
                         notifyDataSetChanged();
@@ -172,12 +172,12 @@ public class Multiple_Presets_Adapter extends RecyclerView.Adapter<Multiple_Pres
                     if (selected_position == position && playing){
                         holder.btn_play_preset.setImageResource(R.drawable.iv_play_btn_show_preset);
                         // The same six values with false stop this preset before it is deleted.
-                        on_multiple_preset_item_clicked.on_item_clicked(notes_model.getFreq(),notes_model.getFreq_2(),notes_model.getFreq_3(),notes_model.getWaveform(),notes_model.getWaveform_2(),notes_model.getWaveform_3(),false);
+                        on_multiple_preset_item_clicked.on_item_clicked(preset_model.getFreq(),preset_model.getFreq_2(),preset_model.getFreq_3(),preset_model.getWaveform(),preset_model.getWaveform_2(),preset_model.getWaveform_3(),false);
                         playing = false;
                     }
                     // The database row is removed by id first. If that throws, the empty catch
                     // leaves the list unchanged.
-                    db.delete_entry(tv_id);
+                    db.delete_entry(preset_id);
                     // position is the index from the last bind. The rebind below refreshes it for
                     // all rows.
                     preset_list.remove(position);
