@@ -25,7 +25,7 @@ public class SoundPlayerThread_3 extends Thread {
     private volatile boolean isRunning;
     int buffsize;
 
-    private AudioTrack audioTrack1;
+    private AudioTrack audioTrack;
     private SoundPlayer_3 soundPlayer;
 
     public boolean is_booster_enabled = false;
@@ -45,7 +45,7 @@ public class SoundPlayerThread_3 extends Thread {
         // Minimum buffer size for 44100 Hz stereo 16-bit keeps little audio queued ahead of
         // playback.
         buffsize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        audioTrack1 = new AudioTrack(
+        audioTrack = new AudioTrack(
                 AudioManager.STREAM_MUSIC,
                 SAMPLE_RATE,
                 AudioFormat.CHANNEL_OUT_STEREO,
@@ -62,7 +62,7 @@ public class SoundPlayerThread_3 extends Thread {
         // 820 interleaved shorts make 410 stereo frames, about 9.3 ms at 44100 Hz.
         short[] buffer = new short[820];
 
-        audioTrack1.play();
+        audioTrack.play();
         // Phase is in cycles. The waveforms scale it by 2π or take its fractional part.
         double phase = 0.0f;
         double phase_right = 0.0f;
@@ -146,12 +146,12 @@ public class SoundPlayerThread_3 extends Thread {
                 phase_right += dphaseR; // right channel
             }
             // A blocking stream-mode write paces generation to the playback rate.
-            audioTrack1.write(buffer, 0, buffer.length);
+            audioTrack.write(buffer, 0, buffer.length);
         }
 
         // Stop and release happen on this thread after the last write.
-        audioTrack1.stop();
-        audioTrack1.release();
+        audioTrack.stop();
+        audioTrack.release();
     }
 
     public double getTuneFreq() {
@@ -179,13 +179,13 @@ public class SoundPlayerThread_3 extends Thread {
      */
     public void setGain(float gain) {
         this.gain = gain;
-        audioTrack1.setStereoVolume(this.gain, this.gain);
+        audioTrack.setStereoVolume(this.gain, this.gain);
     }
 
     public void set_Left_right_volume(float left, float right) {
         gain_left = left;
         gain_right = right;
-        audioTrack1.setStereoVolume(gain_left, gain_right);
+        audioTrack.setStereoVolume(gain_left, gain_right);
     }
 
     public void set_booster_enabled(boolean is_booster_enabled) {
