@@ -115,11 +115,11 @@ public class SoundPlayerThread2 extends Thread {
                         if (is_booster_enabled) {
                             // The fractional part of phase lies in [0, 1), giving a rising ramp
                             // that is never negative.
-                            sample_left = (short) (25000 * (phase - floor(phase + 0.0)));    // sawtooth maximum = 25000
-                            sample_right = (short) (25000 * (phase_right - floor(phase_right + 0.0)));    // sawtooth maximum = 25000
+                            sample_left = (short) (25000 * (phase - floor(phase)));    // sawtooth maximum = 25000
+                            sample_right = (short) (25000 * (phase_right - floor(phase_right)));    // sawtooth maximum = 25000
                         } else {
-                            sample_left = (short) (20000 * (phase - floor(phase + 0.0)));    // sawtooth maximum = 20000
-                            sample_right = (short) (20000 * (phase_right - floor(phase_right + 0.0)));    // sawtooth maximum = 20000
+                            sample_left = (short) (20000 * (phase - floor(phase)));    // sawtooth maximum = 20000
+                            sample_right = (short) (20000 * (phase_right - floor(phase_right)));    // sawtooth maximum = 20000
                         }
 
                         break;
