@@ -67,7 +67,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
      */
     public String[] frequencies = {"432", "434", "436", "438", "440", "442", "444", "446"};
     Spinner spinner_frequency;
-    MyAdapter aa;
+    MyAdapter spinner_adapter;
 
     int current_device_volume;
     AudioManager myAudioManager;
@@ -321,12 +321,12 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
         try {
             // MyAdapter reads frequencies and pref_volume_level from this activity, so both must
             // be ready first.
-            aa = new MyAdapter(this, R.layout.spinner_item_layout, frequencies);
+            spinner_adapter = new MyAdapter(this, R.layout.spinner_item_layout, frequencies);
 
 // Specify the layout to use when the list of choices appears
-            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spinner_frequency.setAdapter(aa);
+            spinner_frequency.setAdapter(spinner_adapter);
 
             saved_tune_freq=pref_volume_level.getInt("selected_tune_freq",4);
 
@@ -338,11 +338,11 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
 
             spinner_frequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The header text, the saved index and the note table all follow the same
                     // position.
-                    tv_amplitude.setText(frequencies[i] + " Hz");
-                    editor_pref_notes.putInt("selected_tune_freq",i);
+                    tv_amplitude.setText(frequencies[position] + " Hz");
+                    editor_pref_notes.putInt("selected_tune_freq",position);
                     // commit() writes synchronously. The spinner rows read "selected_tune_freq"
                     // back from preferences when they draw, so the write must finish before the
                     // notify below, or the old entry would stay highlighted.
@@ -350,7 +350,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
 
                     // This redraws the spinner rows so the highlight moves to the newly chosen
                     // frequency.
-                    aa.notifyDataSetChanged();
+                    spinner_adapter.notifyDataSetChanged();
 
                     // A playing note belongs to the old table. It is stopped before the list is
                     // swapped so no row stays shown as playing a frequency that is no longer
@@ -363,7 +363,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
                     // The position maps one-to-one onto the frequencies array: 0 is 432 Hz and 7
                     // is 446 Hz. Reordering or extending that array needs the same change here, or
                     // a label will load another tuning's table.
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             Add_music_list_432();
                             // Each Add_music_list_* call replaces music_notes_list with a new
@@ -1506,13 +1506,13 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
      */
     Note_Click_Interface note_click_interface = new Note_Click_Interface() {
         @Override
-        public void on_note_click(String note, double i, boolean start) {
+        public void on_note_click(String note, double freq, boolean start) {
             if (timer != null)
                 timer.cancel();
 
             // This must be set before sound_start, which reads selected_frequency to choose the
             // tone.
-            selected_frequency=i;
+            selected_frequency=freq;
 
             if (start) {
                 sound_start();
