@@ -158,8 +158,8 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
         spinner_frequency = findViewById(R.id.spinner);
         fab_volume_notes = findViewById(R.id.fab_volume_notes);
 
-        tv_left_audio_notes=(TextView)findViewById(R.id.tv_left_audio_notes);
-        tv_right_audio_notes=(TextView)findViewById(R.id.tv_right_audio_notes);
+        tv_left_audio_notes=findViewById(R.id.tv_left_audio_notes);
+        tv_right_audio_notes=findViewById(R.id.tv_right_audio_notes);
 
 
         // All settings for this screen share this one preferences file: volume, balance, waveform,
@@ -245,7 +245,6 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
                 soundPlayer.stopTune();
                 playing=false;
 
-                Musical_Notes_Activity current_activity=Musical_Notes_Activity.this;
                 Intent intent=new Intent(Musical_Notes_Activity.this,Settings_Activity.class);
                 // Settings gets 3 as "from_activity", while the service gets the from_activity
                 // field (2).
@@ -1689,7 +1688,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
 
                 // The product is computed in int before it is widened to long, so it holds only up
                 // to 35791 minutes. Example: 15 minutes gives 15 * 60000 = 900000 ms.
-                long timeInMilliseconds = final_timer_value * 1 * 60 * 1000;
+                long timeInMilliseconds = final_timer_value * 60 * 1000;
                 // The service gets an absolute wall-clock end time in epoch milliseconds, not a
                 // duration.
                 long timer_duration = new Date().getTime() + timeInMilliseconds;
@@ -1816,7 +1815,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
             // A new row is inflated on every call and convertView is never used, so a row always
             // reflects the current selection.
             View row=inflater.inflate(R.layout.spinner_item_layout, parent, false);
-            TextView label=(TextView)row.findViewById(R.id.tv_spinner_item);
+            TextView label=row.findViewById(R.id.tv_spinner_item);
             label.setText(frequencies[position]+" Hz");
 
             // Default 4 is the "440" entry in frequencies.
