@@ -50,10 +50,10 @@ public class Musical_Notes_Adapter extends RecyclerView.Adapter<Musical_Notes_Ad
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder_musical_notes holder, final int position) {
         final Music_Model notes_model = musiucal_notes_list.get(position);
-        final SpannableStringBuilder tv_note = notes_model.get_Musical_Note();
-        final double tv_freq = notes_model.getFrequency();
-        holder.tv_note_id.setText(tv_note, TextView.BufferType.SPANNABLE);
-        holder.tv_freq.setText(String.valueOf(tv_freq) + " Hz");
+        final SpannableStringBuilder note = notes_model.get_Musical_Note();
+        final double freq = notes_model.getFrequency();
+        holder.tv_note_id.setText(note, TextView.BufferType.SPANNABLE);
+        holder.tv_freq.setText(String.valueOf(freq) + " Hz");
 
         // Non-selected rows are always reset to the play icon, since recycled views may still show
         // stop. The selected row gets the stop icon only while playing; otherwise its icon is left
@@ -74,14 +74,14 @@ public class Musical_Notes_Adapter extends RecyclerView.Adapter<Musical_Notes_Ad
                             Log.e("play_pause", "play ");
                             holder.btn_play_preset.setImageResource(R.drawable.iv_play_btn_show_preset);
                             // String.valueOf passes the note's plain text without its spans.
-                            note_click_interface.on_note_click(String.valueOf(tv_note), tv_freq, false);
+                            note_click_interface.on_note_click(String.valueOf(note), freq, false);
                             // Stopping keeps the selection and skips the rebind, so only this
                             // row's icon changes and the next tap on it starts it again.
                             playing = false;
                         } else {
                             Log.e("play_pause", "pause ");
                             holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                            note_click_interface.on_note_click(String.valueOf(tv_note), tv_freq, true);
+                            note_click_interface.on_note_click(String.valueOf(note), freq, true);
                             selected_position = position;
                             playing = true;
                             // Rebinding resets every other row to the play icon.
@@ -92,7 +92,7 @@ public class Musical_Notes_Adapter extends RecyclerView.Adapter<Musical_Notes_Ad
                         holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
                         // Switching notes sends one start call for the new note. The rebind below
                         // then clears the stop icon from the previously selected row.
-                        note_click_interface.on_note_click(String.valueOf(tv_note), tv_freq, true);
+                        note_click_interface.on_note_click(String.valueOf(note), freq, true);
                         selected_position = position;
                         playing = true;
                         notifyDataSetChanged();
