@@ -28,12 +28,12 @@ public class Music_Model implements Comparable
     public int compareTo(Object obj)
     {
         // Anything other than a Music_Model throws ClassCastException here.
-        Music_Model comparestu=(Music_Model) obj;
-        if(this.freq_value<comparestu.getFrequency())
+        Music_Model other=(Music_Model) obj;
+        if(this.freq_value<other.getFrequency())
         {
             return -1;
         }
-        if(this.freq_value>comparestu.getFrequency())
+        if(this.freq_value>other.getFrequency())
         {
             return 1;
         }
@@ -43,8 +43,8 @@ public class Music_Model implements Comparable
     public boolean equals(Object o) {
         if (o instanceof Music_Model)
         {
-            Music_Model user2 = (Music_Model) o;
-            boolean sameNames = (this.spannable_string.toString().equals(user2.get_Musical_Note().toString()));
+            Music_Model other = (Music_Model) o;
+            boolean sameNames = (this.spannable_string.toString().equals(other.get_Musical_Note().toString()));
             return sameNames;
         } else return false;
     }
