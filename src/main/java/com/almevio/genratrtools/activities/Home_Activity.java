@@ -308,8 +308,8 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
                 break;
 
             case R.id.privacy_menu:
-                Intent intent1 = new Intent(Home_Activity.this, Privacy_Policy_Activity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(Home_Activity.this, Privacy_Policy_Activity.class);
+                startActivity(intent);
                 finish();
                 break;
 
@@ -344,13 +344,13 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
 
     public void show_rate_us_dialog() {
 
-        // Mode 0 is MODE_PRIVATE. Missing counters default to 1 and missing times default to 0.
-        SharedPreferences sharedPref = Home_Activity.this.getSharedPreferences("app_rater", 0);
+        // Missing counters default to 1 and missing times default to 0.
+        SharedPreferences sharedPref = Home_Activity.this.getSharedPreferences("app_rater", MODE_PRIVATE);
         int total_launch_count = sharedPref.getInt("total_launch_count", 1);
         int never_count = sharedPref.getInt("never_count", 1);
         int rate_count = sharedPref.getInt("rate_count", 1);
         Long first_launch_date_time = sharedPref.getLong("first_launch_date_time", 0);
-        Long current_date_time = sharedPref.getLong("launch_date_time", 0);
+        Long launch_date_time = sharedPref.getLong("launch_date_time", 0);
 
         // A zero first-launch time means the key has never been stored, so the rater is always
         // offered on that first back press.
@@ -361,7 +361,7 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
             // rater shows again only when a day has passed since "launch_date_time" and all three
             // counters are within their limits (launch ≤ 5, never ≤ 2, rate ≤ 2). Otherwise back
             // goes straight to the exit dialog.
-            if (System.currentTimeMillis() >= current_date_time + (24 * 60 * 60 * 1000) && total_launch_count <= 5 && never_count <= 2 && rate_count <= 2) {
+            if (System.currentTimeMillis() >= launch_date_time + (24 * 60 * 60 * 1000) && total_launch_count <= 5 && never_count <= 2 && rate_count <= 2) {
                 AppRater_Activity.app_launched(this, R.layout.rate_us_layout, R.id.rate_never, R.id.rate_later, R.id.rate_now, rateus_dialog_clicked);
             } else {
                 show_back_dialog();
