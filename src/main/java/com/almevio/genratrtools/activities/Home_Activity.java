@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -277,7 +276,6 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
     public void check_about_multiple_press()
     {
         long clickTime = SystemClock.uptimeMillis();
-        long timeDiff = clickTime - mLastClickTime;
         mLastClickTime = clickTime;
     }
 
@@ -375,11 +373,6 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
         back_dialog.setCancelable(true);
         back_dialog.setContentView(R.layout.back_press_dialog);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
         if (InstalledSourceCheck.showAds)
         {
             MobileAds.initialize(this, getString(R.string.app_id));
@@ -390,7 +383,6 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
             mAdView.loadAd(adRequest);
         }
 
-        LinearLayout ll_main = back_dialog.findViewById(R.id.ll_main);
         TextView tv_exit = back_dialog.findViewById(R.id.tv_done);
         TextView tv_cancel = back_dialog.findViewById(R.id.tv_cancel);
 
@@ -424,12 +416,6 @@ public class Home_Activity extends AppCompatActivity implements PopupMenu.OnMenu
         // Like the back dialog, it is reinflated on every show and its listeners are rebound.
         rate_us_confirmation_dialog.setContentView(R.layout.rate_us_confirmation_dialog);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
-        LinearLayout ll_main = rate_us_confirmation_dialog.findViewById(R.id.ll_main);
         TextView tv_exit = rate_us_confirmation_dialog.findViewById(R.id.tv_done);
         TextView tv_cancel = rate_us_confirmation_dialog.findViewById(R.id.tv_cancel);
 
