@@ -2,6 +2,7 @@ package com.almevio.genratrtools.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -20,7 +21,7 @@ import com.almevio.genratrtools.interfaces.On_Rateus_Dialog_Clicked;
 public class AppRater_Activity {
 
     public static void app_launched(final Activity activity, int layout, int neverId, int laterId, int rateId, final On_Rateus_Dialog_Clicked rateus_dialog_clicked) {
-        final SharedPreferences sharedPref = activity.getSharedPreferences("app_rater", 0);
+        final SharedPreferences sharedPref = activity.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         long now = System.currentTimeMillis();
         if (sharedPref.getLong("first_launch_date_time", 0) == 0) {
