@@ -61,7 +61,7 @@ public class Settings_Activity extends AppCompatActivity {
         rg_step_single = findViewById(R.id.rg_step_single);
         rg_step_multiple = findViewById(R.id.rg_step_multiple);
 
-        pref_volume_level = getSharedPreferences("volume_level", 0);
+        pref_volume_level = getSharedPreferences("volume_level", MODE_PRIVATE);
         editor_pref = pref_volume_level.edit();
 
         // Same keys and defaults as the tools use when they read them.
