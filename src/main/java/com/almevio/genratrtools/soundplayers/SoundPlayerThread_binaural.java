@@ -26,14 +26,14 @@ public class SoundPlayerThread_binaural extends Thread {
     private int sampleCount;
     int buffsize;
 
-    private AudioTrack audioTrack1;
+    private AudioTrack audioTrack;
     private SoundPlayer_binaural soundPlayer;
 
     public SoundPlayerThread_binaural(SoundPlayer_binaural soundPlayer) {
         this.soundPlayer = soundPlayer;
 
         buffsize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        audioTrack1 = new AudioTrack(
+        audioTrack = new AudioTrack(
                 AudioManager.STREAM_MUSIC,
                 SAMPLE_RATE,
                 AudioFormat.CHANNEL_OUT_STEREO,
@@ -52,8 +52,8 @@ public class SoundPlayerThread_binaural extends Thread {
         // 820 interleaved shorts make 410 stereo frames, about 9.3 ms at 44100 Hz.
         short[] buffer = new short[820];
 
-        audioTrack1.play();
-        double phase = 0.0f;
+        audioTrack.play();
+        double phase_left = 0.0f;
         double phase_right = 0.0f;
 
         // Both frequencies are read once per buffer. Phase keeps running, so changes start at the
@@ -73,7 +73,7 @@ public class SoundPlayerThread_binaural extends Thread {
                 switch (waveform) {
                     case SINE:
                         try {
-                            buffer[i] = (short) (12000 * sin(2.0f * Math.PI * phase));  // left channel
+                            buffer[i] = (short) (12000 * sin(2.0f * Math.PI * phase_left));  // left channel
                             buffer[i+1] = (short) (12000 * sin(2.0f * Math.PI * phase_right)); // right channel
                         }catch (Exception e){
                             Utils.LogUtils("in_binaural_beats","Exception_sound_player "+e);
@@ -88,15 +88,15 @@ public class SoundPlayerThread_binaural extends Thread {
                 }
 
                 // Increment the phase:
-                phase += dphaseL;  // left channel
+                phase_left += dphaseL;  // left channel
                 phase_right += dphaseR; // right channel
             }
             // A blocking stream-mode write paces generation to the playback rate.
-            audioTrack1.write(buffer, 0, buffer.length);
+            audioTrack.write(buffer, 0, buffer.length);
         }
 
-        audioTrack1.stop();
-        audioTrack1.release();
+        audioTrack.stop();
+        audioTrack.release();
     }
 
     public void setTuneFreq(double tuneFreq) {
@@ -120,11 +120,11 @@ public class SoundPlayerThread_binaural extends Thread {
      */
     public void setGain(float gain) {
         this.gain = gain;
-        audioTrack1.setStereoVolume(this.gain, this.gain);
+        audioTrack.setStereoVolume(this.gain, this.gain);
     }
 
     public void set_Left_right_volume(float left, float right) {
-        audioTrack1.setStereoVolume(left, right);
+        audioTrack.setStereoVolume(left, right);
     }
 
     public boolean isRunning() {
