@@ -59,18 +59,17 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder_musical_notes holder, final int position) {
         db = new Database_Helper(context);
-        pref_volume_level = context.getSharedPreferences("volume_level", 0);
+        pref_volume_level = context.getSharedPreferences("volume_level", Context.MODE_PRIVATE);
         soundPlayer = new SoundPlayer();
-        final Single_Oscillation_model notes_model = preset_list.get(position);
-        final String title = notes_model.getTitle();
-        final String tv_id = notes_model.getId();
-        final String tv_freq = notes_model.getFreq();
-        final String tv_beat_freq = notes_model.getFreq_2();
-        String tv_waveform = notes_model.getWaveform();
+        final Single_Oscillation_model preset_model = preset_list.get(position);
+        final String title = preset_model.getTitle();
+        final String preset_id = preset_model.getId();
+        final String carrier_freq = preset_model.getFreq();
+        final String beat_freq = preset_model.getFreq_2();
 
         holder.tv_preset_title.setText(title);
-        holder.tv_preset_carrier_freq.setText(tv_freq + " Hz");
-        holder.tv_preset_beat_freq.setText(tv_beat_freq + " Hz");
+        holder.tv_preset_carrier_freq.setText(carrier_freq + " Hz");
+        holder.tv_preset_beat_freq.setText(beat_freq + " Hz");
         holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         holder.cv_note.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +86,7 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
                             // The beat frequency must parse as an int. If it doesn't, parseInt
                             // throws and the empty catch swallows it, so the row's icon has
                             // switched but selection and playing stay unchanged.
-                            on_single_preset_item_clicked.on_preset_item_clicked(tv_freq,Integer.parseInt(tv_beat_freq), true);
+                            on_single_preset_item_clicked.on_preset_item_clicked(carrier_freq,Integer.parseInt(beat_freq), true);
                             selected_position = position;
                             playing = true;
                             // Rebinding refreshes every row, not only this one.
@@ -96,7 +95,7 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
                     } else {
                         Log.e("play_pause", "pause ");
                         holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                        on_single_preset_item_clicked.on_preset_item_clicked(tv_freq,Integer.parseInt(tv_beat_freq), true);
+                        on_single_preset_item_clicked.on_preset_item_clicked(carrier_freq,Integer.parseInt(beat_freq), true);
                         selected_position = position;
                         playing = true;
                         notifyDataSetChanged();
@@ -114,12 +113,12 @@ public class Binaural_Beats_Adapter extends RecyclerView.Adapter<Binaural_Beats_
                     if (selected_position == position && playing){
                         Log.e("play_pause", "play ");
                         holder.btn_play_preset.setImageResource(R.drawable.iv_play_btn_show_preset);
-                        on_single_preset_item_clicked.on_preset_item_clicked(tv_freq,Integer.parseInt(tv_beat_freq), false);
+                        on_single_preset_item_clicked.on_preset_item_clicked(carrier_freq,Integer.parseInt(beat_freq), false);
                         playing = false;
                     }
                     // The database row goes first. If the delete throws, the list still holds the
                     // preset.
-                    db.delete_row_binaural_beat(tv_id);
+                    db.delete_row_binaural_beat(preset_id);
                     // position is the index captured when this row was bound. The full rebind
                     // below gives every row a fresh listener with its current index.
                     preset_list.remove(position);
