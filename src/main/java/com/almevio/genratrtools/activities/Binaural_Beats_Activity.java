@@ -165,7 +165,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         cv_save_presets         = findViewById(R.id.cv_save_presets);
         cv_manage_presets       = findViewById(R.id.cv_manage_presets);
 
-        pref_volume_level     = getSharedPreferences("volume_level", 0);
+        pref_volume_level     = getSharedPreferences("volume_level", MODE_PRIVATE);
         editor_pref_binaural = pref_volume_level.edit();
         timer                   = new Timer();
         volume_dialog           = new Volume_Dialog();
@@ -255,7 +255,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                     sound_stopped();
                 }
                 Intent intent_settings = new Intent(Binaural_Beats_Activity.this, Settings_Activity.class);
-                intent_settings.putExtra("from_activity", 4);
+                intent_settings.putExtra("from_activity", from_activity);
                 startActivity(intent_settings);
                 finish();
 
@@ -931,8 +931,8 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                     // futureTimeMillis is an absolute wall-clock end time. A value of 15 gives 15
                     // * 60 * 1000 = 900000 ms from now. The product is computed in int, so it
                     // stays in range for values up to 35791 minutes.
-                    long futureTimeMillis = currentTimeMillis + (final_timer_value * 1 * 60 * 1000);
-                    int timer_duration = final_timer_value * 1 * 60 * 1000;
+                    long futureTimeMillis = currentTimeMillis + (final_timer_value * 60 * 1000);
+                    int timer_duration = final_timer_value * 60 * 1000;
 
                     Utils.LogUtils("in_sleep_timer", "timer_duration " + " " + timer_duration);
                     Intent sleep_times = new Intent(Binaural_Beats_Activity.this, Sound_Player_Service.class);
