@@ -222,7 +222,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
             // selected in turn, so the last match wins. With no match, the selection stays on
             // index 0 ("Custom").
             for (int i = 0; i < binaural_title_carrier_freq.size(); i++) {
-                if (binaural_title_carrier_freq.get(i).toString().equals(tv_carrier_freq.getText().toString()) && binaural_title_beat_freq.get(i).toString().equals(tv_beats_freq.getText().toString())) {
+                if (binaural_title_carrier_freq.get(i).equals(tv_carrier_freq.getText().toString()) && binaural_title_beat_freq.get(i).equals(tv_beats_freq.getText().toString())) {
 
                     Log.e("in_binaural" , "beat_freq.get(i) " + binaural_title_beat_freq.get(i));
                     binaural_adapter.set_selected_category(i);
@@ -610,13 +610,11 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                                 // For example, 1195 becomes 1200 and then stays there.
                                 int freq_ = tv_carrier_freq.getText().toString().equals("") ? 21 : Math.min(1200, Integer.parseInt(tv_carrier_freq.getText().toString()) + 10);
 
-                                int final_freq_ = freq_;
-
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        seekbar_carrier_freq.setProgress(final_freq_);
-                                        tv_carrier_freq.setText(String.valueOf(final_freq_));
+                                        seekbar_carrier_freq.setProgress(freq_);
+                                        tv_carrier_freq.setText(String.valueOf(freq_));
 
                                         editor_pref_binaural.putInt("carrier_freq_progress", seekbar_carrier_freq.getProgress());
                                         editor_pref_binaural.putInt("carrier_freq", Integer.parseInt(tv_carrier_freq.getText().toString()));
@@ -683,12 +681,11 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                             // Each tick lowers the carrier by 10, floored at 21. For example, 25
                             // becomes 21.
                             int freq_ = !tv_carrier_freq.getText().toString().equals("") ? Math.max(21, Integer.parseInt(tv_carrier_freq.getText().toString()) - 10) : 21;
-                            int final_freq_ = freq_;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_carrier_freq.setProgress(final_freq_);
-                                    tv_carrier_freq.setText(String.valueOf(final_freq_));
+                                    seekbar_carrier_freq.setProgress(freq_);
+                                    tv_carrier_freq.setText(String.valueOf(freq_));
                                     editor_pref_binaural.putInt("carrier_freq_progress", seekbar_carrier_freq.getProgress());
                                     editor_pref_binaural.putInt("carrier_freq", Integer.parseInt(tv_carrier_freq.getText().toString()));
                                     editor_pref_binaural.commit();
@@ -752,16 +749,15 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                             // Each tick raises the beat by 5, capped at 40. For example, 38
                             // becomes 40.
                             int freq_ = Math.min(40, Integer.parseInt(tv_beats_freq.getText().toString()) + 5);
-                            int final_freq_ = freq_;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_beats_freq.setProgress(final_freq_);
-                                    tv_beats_freq.setText(String.valueOf(final_freq_));
+                                    seekbar_beats_freq.setProgress(freq_);
+                                    tv_beats_freq.setText(String.valueOf(freq_));
                                     editor_pref_binaural.putInt("beats_progress", seekbar_beats_freq.getProgress());
                                     editor_pref_binaural.putInt("beats_freq", Integer.parseInt(tv_beats_freq.getText().toString()));
                                     editor_pref_binaural.commit();
-                                    update_view(final_freq_);
+                                    update_view(freq_);
                                 }
                             });
 
@@ -826,17 +822,16 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                             // Each tick lowers the beat by 5, floored at 0. For example, 3 becomes
                             // 0.
                             int freq_ = Math.max(0, Integer.parseInt(tv_beats_freq.getText().toString()) - 5);
-                            int final_freq_ = freq_;
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_beats_freq.setProgress(final_freq_);
-                                    tv_beats_freq.setText(String.valueOf(final_freq_));
+                                    seekbar_beats_freq.setProgress(freq_);
+                                    tv_beats_freq.setText(String.valueOf(freq_));
                                     editor_pref_binaural.putInt("beats_progress", seekbar_beats_freq.getProgress());
                                     editor_pref_binaural.putInt("beats_freq", Integer.parseInt(tv_beats_freq.getText().toString()));
                                     editor_pref_binaural.commit();
-                                    update_view(final_freq_);
+                                    update_view(freq_);
                                 }
                             });
 
@@ -1057,8 +1052,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         et_save_freq.requestFocus();
         // The default name uses the current time in milliseconds, so repeated saves get distinct
         // suggestions.
-        String text = "Preset_" +System.currentTimeMillis();
-        et_save_freq.setText(text);
+        et_save_freq.setText("Preset_" +System.currentTimeMillis());
         et_save_freq.setSelection(et_save_freq.getText().length());
 
         iv_clear_field.setOnClickListener(new View.OnClickListener() {
@@ -1248,7 +1242,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                 rv_predefined_list.scrollToPosition(0);
 
                 for (int i = 0; i < binaural_title_carrier_freq.size(); i++) {
-                    if (binaural_title_carrier_freq.get(i).toString().equals(tv_carrier_freq.getText().toString()) && binaural_title_beat_freq.get(i).toString().equals(tv_beats_freq.getText().toString())) {
+                    if (binaural_title_carrier_freq.get(i).equals(tv_carrier_freq.getText().toString()) && binaural_title_beat_freq.get(i).equals(tv_beats_freq.getText().toString())) {
 
                         Log.e("in_binaural" , "beat_freq.get(i) " + binaural_title_beat_freq.get(i));
                         binaural_adapter.set_selected_category(i);
