@@ -240,9 +240,9 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                 // The debounce timestamp is shared with the manage-presets card and the back
                 // press. A tap on any of them within 1000 ms of another is dropped, and the
                 // dropped tap still resets the timestamp.
-                long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-                long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-                mLastClickTime = SystemClock_uptimeMillis;
+                long now = SystemClock.uptimeMillis();
+                long elapsed = now - mLastClickTime;
+                mLastClickTime = now;
                 if (elapsed <= 1000) {
                     return;
                 }
@@ -608,13 +608,13 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
                                 // A long press steps the carrier by 10 per tick, capped at 1200.
                                 // For example, 1195 becomes 1200 and then stays there.
-                                int freq_ = tv_carrier_freq.getText().toString().equals("") ? 21 : Math.min(1200, Integer.parseInt(tv_carrier_freq.getText().toString()) + 10);
+                                int carrier_freq = tv_carrier_freq.getText().toString().equals("") ? 21 : Math.min(1200, Integer.parseInt(tv_carrier_freq.getText().toString()) + 10);
 
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        seekbar_carrier_freq.setProgress(freq_);
-                                        tv_carrier_freq.setText(String.valueOf(freq_));
+                                        seekbar_carrier_freq.setProgress(carrier_freq);
+                                        tv_carrier_freq.setText(String.valueOf(carrier_freq));
 
                                         editor_pref_binaural.putInt("carrier_freq_progress", seekbar_carrier_freq.getProgress());
                                         editor_pref_binaural.putInt("carrier_freq", Integer.parseInt(tv_carrier_freq.getText().toString()));
@@ -680,12 +680,12 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
                             // Each tick lowers the carrier by 10, floored at 21. For example, 25
                             // becomes 21.
-                            int freq_ = !tv_carrier_freq.getText().toString().equals("") ? Math.max(21, Integer.parseInt(tv_carrier_freq.getText().toString()) - 10) : 21;
+                            int carrier_freq = !tv_carrier_freq.getText().toString().equals("") ? Math.max(21, Integer.parseInt(tv_carrier_freq.getText().toString()) - 10) : 21;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_carrier_freq.setProgress(freq_);
-                                    tv_carrier_freq.setText(String.valueOf(freq_));
+                                    seekbar_carrier_freq.setProgress(carrier_freq);
+                                    tv_carrier_freq.setText(String.valueOf(carrier_freq));
                                     editor_pref_binaural.putInt("carrier_freq_progress", seekbar_carrier_freq.getProgress());
                                     editor_pref_binaural.putInt("carrier_freq", Integer.parseInt(tv_carrier_freq.getText().toString()));
                                     editor_pref_binaural.commit();
@@ -748,16 +748,16 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
                             // Each tick raises the beat by 5, capped at 40. For example, 38
                             // becomes 40.
-                            int freq_ = Math.min(40, Integer.parseInt(tv_beats_freq.getText().toString()) + 5);
+                            int beats_freq = Math.min(40, Integer.parseInt(tv_beats_freq.getText().toString()) + 5);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_beats_freq.setProgress(freq_);
-                                    tv_beats_freq.setText(String.valueOf(freq_));
+                                    seekbar_beats_freq.setProgress(beats_freq);
+                                    tv_beats_freq.setText(String.valueOf(beats_freq));
                                     editor_pref_binaural.putInt("beats_progress", seekbar_beats_freq.getProgress());
                                     editor_pref_binaural.putInt("beats_freq", Integer.parseInt(tv_beats_freq.getText().toString()));
                                     editor_pref_binaural.commit();
-                                    update_view(freq_);
+                                    update_view(beats_freq);
                                 }
                             });
 
@@ -785,16 +785,16 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
                 // Empty text falls back to 0; otherwise the value steps down by one and is floored
                 // at 0.
-                int freq_ = tv_beats_freq.getText().toString().equals("") ? 0 : Math.max(0, Integer.parseInt(tv_beats_freq.getText().toString()) - 1);
+                int beats_freq = tv_beats_freq.getText().toString().equals("") ? 0 : Math.max(0, Integer.parseInt(tv_beats_freq.getText().toString()) - 1);
 
-                seekbar_beats_freq.setProgress(freq_);
-                tv_beats_freq.setText(String.valueOf(freq_));
+                seekbar_beats_freq.setProgress(beats_freq);
+                tv_beats_freq.setText(String.valueOf(beats_freq));
 
                 editor_pref_binaural.putInt("beats_progress", seekbar_beats_freq.getProgress());
                 editor_pref_binaural.putInt("beats_freq", Integer.parseInt(tv_beats_freq.getText().toString()));
                 editor_pref_binaural.commit();
 
-                update_view(freq_);
+                update_view(beats_freq);
             }
         });
 
@@ -821,17 +821,17 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
                             // Each tick lowers the beat by 5, floored at 0. For example, 3 becomes
                             // 0.
-                            int freq_ = Math.max(0, Integer.parseInt(tv_beats_freq.getText().toString()) - 5);
+                            int beats_freq = Math.max(0, Integer.parseInt(tv_beats_freq.getText().toString()) - 5);
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seekbar_beats_freq.setProgress(freq_);
-                                    tv_beats_freq.setText(String.valueOf(freq_));
+                                    seekbar_beats_freq.setProgress(beats_freq);
+                                    tv_beats_freq.setText(String.valueOf(beats_freq));
                                     editor_pref_binaural.putInt("beats_progress", seekbar_beats_freq.getProgress());
                                     editor_pref_binaural.putInt("beats_freq", Integer.parseInt(tv_beats_freq.getText().toString()));
                                     editor_pref_binaural.commit();
-                                    update_view(freq_);
+                                    update_view(beats_freq);
                                 }
                             });
 
@@ -854,9 +854,9 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         cv_manage_presets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-                long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-                mLastClickTime = SystemClock_uptimeMillis;
+                long now = SystemClock.uptimeMillis();
+                long elapsed = now - mLastClickTime;
+                mLastClickTime = now;
                 if (elapsed <= 1000) {
                     return;
                 }
@@ -1023,13 +1023,13 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int dialog_window_height = displayMetrics.heightPixels ;
-        int dialog_window_width = displayMetrics.widthPixels ;
+        int screen_height = displayMetrics.heightPixels ;
+        int screen_width = displayMetrics.widthPixels ;
 
         // The dialog is sized to 80% of the screen width and 30% of the height. A 1080x2340 screen
         // gives 864x702.
-        double use_width = dialog_window_width *(0.80);
-        double use_height = dialog_window_height *(0.3);
+        double use_width = screen_width *(0.80);
+        double use_height = screen_height *(0.3);
 
         LinearLayout ll_main_dialog = save_preset_dialog.findViewById(R.id.ll_main);
         LinearLayout ll_single_dialog = save_preset_dialog.findViewById(R.id.ll_single);
@@ -1183,13 +1183,13 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
      */
     Binaural_Sound_Interface binaural_sound_interface = new Binaural_Sound_Interface() {
         @Override
-        public void on_Binaural_sound_clicked(String title, String carrier_freq_, String beat_freq_) {
+        public void on_Binaural_sound_clicked(String title, String carrier_freq, String beat_freq) {
 
-            seekbar_carrier_freq.setProgress(Integer.parseInt(carrier_freq_));
-            seekbar_beats_freq.setProgress(Integer.parseInt(beat_freq_));
+            seekbar_carrier_freq.setProgress(Integer.parseInt(carrier_freq));
+            seekbar_beats_freq.setProgress(Integer.parseInt(beat_freq));
 
-            tv_carrier_freq.setText(carrier_freq_);
-            tv_beats_freq.setText(beat_freq_);
+            tv_carrier_freq.setText(carrier_freq);
+            tv_beats_freq.setText(beat_freq);
 
             carrier_frequency = seekbar_carrier_freq.getProgress();
             beats_frequency = seekbar_beats_freq.getProgress();
@@ -1455,9 +1455,9 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
      */
     @Override
     public void onBackPressed() {
-        long SystemClock_uptimeMillis = SystemClock.uptimeMillis();
-        long elapsed = SystemClock_uptimeMillis - mLastClickTime;
-        mLastClickTime = SystemClock_uptimeMillis;
+        long now = SystemClock.uptimeMillis();
+        long elapsed = now - mLastClickTime;
+        mLastClickTime = now;
         if (elapsed <= 1000) {
             return;
         }
@@ -1503,10 +1503,10 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         if (is_playing == true) {
             if (is_bg_play_enabled == true) {
                 is_playing_in_background = true;
-                Intent sleep_times = new Intent(Binaural_Beats_Activity.this, Sound_Player_Service.class);
-                sleep_times.setAction("com.almevio.genratrtools.action.startforeground");
-                sleep_times.putExtra("from_activity", from_activity);
-                startService(sleep_times);
+                Intent intent_foreground = new Intent(Binaural_Beats_Activity.this, Sound_Player_Service.class);
+                intent_foreground.setAction("com.almevio.genratrtools.action.startforeground");
+                intent_foreground.putExtra("from_activity", from_activity);
+                startService(intent_foreground);
 
             } else {
                 sound_stopped();
