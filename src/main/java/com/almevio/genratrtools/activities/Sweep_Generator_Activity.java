@@ -123,7 +123,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         setContentView(R.layout.activity_sweep_generator);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -131,29 +131,29 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_icon_for_toolbar);
 
 
-        ll_main = (LinearLayout)findViewById(R.id.ll_main);
-        iv_settings_sweep_generator = (ImageView)findViewById(R.id.iv_settings_sweep_generator);
-        et_start_frequency = (TextInputEditText) findViewById(R.id.et_start_frequency);
-        tv_input_start = (TextInputLayout) findViewById(R.id.tv_input_start);
-        tv_input_end = (TextInputLayout) findViewById(R.id.tv_input_end);
-        tv_input_duration = (TextInputLayout) findViewById(R.id.tv_input_duration);
-        et_end_frequency = (TextInputEditText) findViewById(R.id.et_end_frequency);
-        et_duration = (TextInputEditText) findViewById(R.id.et_duration);
-        switch_loop = (Switch) findViewById(R.id.switch_loop);
-        tv_cancel_dialog = (TextView) findViewById(R.id.tv_cancel_dialog);
-        tv_done_dialog = (TextView) findViewById(R.id.tv_done_dialog);
-        iv_sine = (ImageView) findViewById(R.id.iv_sine);
-        iv_square = (ImageView) findViewById(R.id.iv_square);
-        iv_triangle = (ImageView) findViewById(R.id.iv_triangle);
-        iv_sawtooth = (ImageView) findViewById(R.id.iv_sawtooth);
-        fab_volume_sweep = (ImageView) findViewById(R.id.fab_volume_sweep);
-        tv_left_audio_sweep = (TextView) findViewById(R.id.tv_left_audio_sweep);
-        tv_right_audio_sweep = (TextView) findViewById(R.id.tv_right_audio_sweep);
-        tv_freq_sweep = (TextView) findViewById(R.id.tv_freq_sweep);
-        frequencyLabel = (TextView) findViewById(R.id.frequencyLabel);
-        btn_play_sweep_generator = (ImageView) findViewById(R.id.btn_play_sweep_generator);
-        cv_manage_presets = (CardView) findViewById(R.id.cv_manage_presets);
-        cv_save_presets = (CardView) findViewById(R.id.cv_save_presets);
+        ll_main = findViewById(R.id.ll_main);
+        iv_settings_sweep_generator = findViewById(R.id.iv_settings_sweep_generator);
+        et_start_frequency = findViewById(R.id.et_start_frequency);
+        tv_input_start = findViewById(R.id.tv_input_start);
+        tv_input_end = findViewById(R.id.tv_input_end);
+        tv_input_duration = findViewById(R.id.tv_input_duration);
+        et_end_frequency = findViewById(R.id.et_end_frequency);
+        et_duration = findViewById(R.id.et_duration);
+        switch_loop = findViewById(R.id.switch_loop);
+        tv_cancel_dialog = findViewById(R.id.tv_cancel_dialog);
+        tv_done_dialog = findViewById(R.id.tv_done_dialog);
+        iv_sine = findViewById(R.id.iv_sine);
+        iv_square = findViewById(R.id.iv_square);
+        iv_triangle = findViewById(R.id.iv_triangle);
+        iv_sawtooth = findViewById(R.id.iv_sawtooth);
+        fab_volume_sweep = findViewById(R.id.fab_volume_sweep);
+        tv_left_audio_sweep = findViewById(R.id.tv_left_audio_sweep);
+        tv_right_audio_sweep = findViewById(R.id.tv_right_audio_sweep);
+        tv_freq_sweep = findViewById(R.id.tv_freq_sweep);
+        frequencyLabel = findViewById(R.id.frequencyLabel);
+        btn_play_sweep_generator = findViewById(R.id.btn_play_sweep_generator);
+        cv_manage_presets = findViewById(R.id.cv_manage_presets);
+        cv_save_presets = findViewById(R.id.cv_save_presets);
 
 
         // One preferences file holds every setting of this screen: volume, balance, loop,
@@ -571,7 +571,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         playing = true;
         // Later steps read the frequency back from this text, so it must hold the start value
         // before the player is tuned.
-        tv_freq_sweep.setText(String.valueOf((int) start_frequency));
+        tv_freq_sweep.setText(String.valueOf(start_frequency));
         Double t1 = Math.log(Math.min(22000, Integer.parseInt(tv_freq_sweep.getText().toString())) / (220000 * aa)) / bb;
         Integer i1 = t1.intValue();
 
@@ -638,12 +638,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if (start_frequency <= end_frequency) {
                                     // Ascending sweep: the first return step moves down by one
                                     // step. The min only keeps it from passing end_frequency.
-                                    currFreq = (float) Math.min(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq - no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 } else {
                                     // Descending sweep: the return leg moves up, away from
                                     // end_frequency.
-                                    currFreq = (float) Math.max(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.max(end_frequency, currFreq + no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
                             } else {
@@ -686,10 +686,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                             try {
                                 if (start_frequency <= end_frequency) {
 
-                                    currFreq = (float) Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 } else {
-                                    currFreq = (float) Math.max(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.max(end_frequency, currFreq - no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
                             } catch (Exception e) {
@@ -705,12 +705,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if ((Integer.parseInt(tv_freq_sweep.getText().toString()) <= start_frequency)) {
 
                                     is_reach_end = false;
-                                    currFreq = (float) Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
 
                                 } else {
 
-                                    currFreq = (float) Math.min(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq - no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
 
@@ -721,11 +721,11 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if (tv_freq_sweep.getText().toString().equals(String.valueOf(start_frequency))) {
 
                                     is_reach_end = false;
-                                    currFreq = (float) Math.min(start_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq - no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
 
                                 } else {
-                                    currFreq = (float) Math.min(start_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq + no_of_frames);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
 
@@ -768,8 +768,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         TextView tv_preset_duration = save_preset_dialog.findViewById(R.id.tv_preset_duration);
         TextView tv_loop_status = save_preset_dialog.findViewById(R.id.tv_loop_status);
         ImageView iv_wave_icon = save_preset_dialog.findViewById(R.id.iv_wave_icon_sweep);
-        TextView tv_done = (TextView) save_preset_dialog.findViewById(R.id.tv_done);
-        TextView tv_cancel = (TextView) save_preset_dialog.findViewById(R.id.tv_cancel);
+        TextView tv_done = save_preset_dialog.findViewById(R.id.tv_done);
+        TextView tv_cancel = save_preset_dialog.findViewById(R.id.tv_cancel);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, maxHeight);
         ll_dialog_main.setLayoutParams(params);
@@ -1083,8 +1083,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                         stopUpdateTimer();
                     }
                     // Absolute end time in epoch milliseconds; 15 minutes adds 900000 ms to now.
-                    long timeInMilliseconds = (new Date().getTime() + (final_timer_value * 1 * 60 * 1000));
-                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + (final_timer_value * 1 * 60 * 1000));
+                    long timeInMilliseconds = (new Date().getTime() + (final_timer_value * 60 * 1000));
+                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + (final_timer_value * 60 * 1000));
                     Intent foregroundIntent = new Intent(this, Sound_Player_Service.class);
                     foregroundIntent.setAction("com.almevio.genratrtools.action.sleeptimer");
                     foregroundIntent.putExtra("from_activity", from_activity);
