@@ -95,7 +95,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     public float currFreq = 0;
     float diff_in_fq;
     float no_of_frames, no_of_duration;
-    Animation loadAnimation, loadAnimation2;
+    Animation fadeInAnimation, fadeOutAnimation;
     public boolean playing = false;
     public boolean is_reach_end = false;
 
@@ -164,10 +164,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         mydb = new Database_Helper(this);
 
 
-        loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        loadAnimation.setDuration(200);
-        loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        loadAnimation2.setDuration(200);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation.setDuration(200);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        fadeOutAnimation.setDuration(200);
 
         soundPlayer = new SoundPlayer();
         save_preset_dialog = new Dialog(this);
