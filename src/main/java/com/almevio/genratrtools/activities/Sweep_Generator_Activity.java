@@ -62,7 +62,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     ImageView iv_settings_sweep_generator;
     ImageView btn_play_sweep_generator;
     public boolean is_bg_play_enabled;
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     TextInputEditText et_start_frequency, et_end_frequency, et_duration;
     TextInputLayout tv_input_start, tv_input_end, tv_input_duration;
     SoundPlayer soundPlayer;
@@ -655,8 +655,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 soundPlayer.stopTune();
                                 playing = false;
                                 Sound_Player_Service.remainingSeconds = 0;
-                                if (pref_timer != null) {
-                                    pref_timer.cancel();
+                                if (countdown_poll_timer != null) {
+                                    countdown_poll_timer.cancel();
                                 }
                                 Sound_Player_Service.updateTimer();
                                 // Views may only be touched on the main thread, and this code runs
@@ -1111,7 +1111,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     public void startUpdateTimer() {
         if (final_timer_value !=0) {
             try {
-                pref_timer = new Timer();
+                countdown_poll_timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -1126,7 +1126,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
 
                     }
                 };
-                pref_timer.scheduleAtFixedRate(timerTask, 100, 1000);
+                countdown_poll_timer.scheduleAtFixedRate(timerTask, 100, 1000);
             } catch (Exception e) {
                 Utils.LogUtils("timer_update_single", "catch_start_timer " + e);
             }
@@ -1146,8 +1146,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                     try {
                         Utils.LogUtils("timer_update_single", "stopUpdateTimer ");
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
                         sound_stopped();
                         Sound_Player_Service.updateTimer();
@@ -1164,8 +1164,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     public void stop_only_timer() {
 
         Sound_Player_Service.remainingSeconds = 0;
-        if (pref_timer != null) {
-            pref_timer.cancel();
+        if (countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
         Sound_Player_Service.updateTimer();
     }
