@@ -94,7 +94,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
      */
     public float currFreq = 0;
     float diff_in_fq;
-    float no_of_frames, no_of_duration;
+    float freq_step, no_of_steps;
     Animation fadeInAnimation, fadeOutAnimation;
     public boolean playing = false;
     public boolean is_reach_end = false;
@@ -534,13 +534,13 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         start_frequency = start;
         end_frequency = end;
         // The tick timer below fires every 100 ms, so each second of duration is ten steps. For
-        // 440 to 2440 Hz over 5 s, diff_in_fq is 2000, no_of_duration is 50 and no_of_frames is 40
+        // 440 to 2440 Hz over 5 s, diff_in_fq is 2000, no_of_steps is 50 and freq_step is 40
         // Hz per tick.
-        no_of_duration = 10 * Duration;
+        no_of_steps = 10 * Duration;
 
-        // no_of_frames is the size of one step in Hz and is never negative. The tick task picks
+        // freq_step is the size of one step in Hz and is never negative. The tick task picks
         // the direction by comparing start_frequency with end_frequency.
-        no_of_frames = (diff_in_fq / no_of_duration);
+        freq_step = (diff_in_fq / no_of_steps);
 
         editor_pref_sweep.putInt("start_frequency", start_frequency);
         editor_pref_sweep.putInt("end_frequency", end_frequency);
@@ -551,8 +551,8 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         Utils.LogUtils("in_main_activty", "start_frequency " + start_frequency);
         Utils.LogUtils("in_main_activty", "end_frequency " + end_frequency);
         Utils.LogUtils("in_main_activty", "diff_in_fq " + diff_in_fq);
-        Utils.LogUtils("in_main_activty", "no_of_duration " + no_of_duration);
-        Utils.LogUtils("in_main_activty", "no_of_frames " + no_of_frames);
+        Utils.LogUtils("in_main_activty", "no_of_duration " + no_of_steps);
+        Utils.LogUtils("in_main_activty", "no_of_frames " + freq_step);
         // Restarting while already playing, for example from a preset, silences the old tone
         // first.
         if (playing) {
@@ -612,7 +612,7 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         is_reach_end = false;
         timer = new Timer();
         // The first tick runs at once, then every 100 ms after the previous tick finishes. The
-        // factor of 10 in no_of_duration assumes this period. The task runs on the Timer's own
+        // factor of 10 in no_of_steps assumes this period. The task runs on the Timer's own
         // thread, so every view change goes through updateUI or runOnUiThread.
         timer.schedule(new TimerTask() {
             @Override
@@ -638,12 +638,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if (start_frequency <= end_frequency) {
                                     // Ascending sweep: the first return step moves down by one
                                     // step. The min only keeps it from passing end_frequency.
-                                    currFreq = Math.min(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq - freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 } else {
                                     // Descending sweep: the return leg moves up, away from
                                     // end_frequency.
-                                    currFreq = Math.max(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.max(end_frequency, currFreq + freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
                             } else {
@@ -686,10 +686,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                             try {
                                 if (start_frequency <= end_frequency) {
 
-                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 } else {
-                                    currFreq = Math.max(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.max(end_frequency, currFreq - freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
                             } catch (Exception e) {
@@ -705,12 +705,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if ((Integer.parseInt(tv_freq_sweep.getText().toString()) <= start_frequency)) {
 
                                     is_reach_end = false;
-                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
 
                                 } else {
 
-                                    currFreq = Math.min(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq - freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
 
@@ -721,11 +721,11 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
                                 if (tv_freq_sweep.getText().toString().equals(String.valueOf(start_frequency))) {
 
                                     is_reach_end = false;
-                                    currFreq = Math.min(start_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq - freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
 
                                 } else {
-                                    currFreq = Math.min(start_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq + freq_step);
                                     updateUI(currFreq, tv_freq_sweep);
                                 }
 
