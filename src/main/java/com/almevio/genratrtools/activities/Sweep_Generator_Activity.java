@@ -495,11 +495,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
      * set_*_waveform persist and presets store. Any other value changes nothing.
      */
     public void set_wave() {
-        int i = saved_waveform;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        if (saved_waveform != 0) {
+            if (saved_waveform != 1) {
+                if (saved_waveform != 2) {
+                    if (saved_waveform == 3) {
                         set_sawtooth_waveform();
                     }
                 } else {
@@ -795,11 +794,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
             tv_loop_status.setText("False");
         }
 
-        int i = saved_waveform;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        if (saved_waveform != 0) {
+            if (saved_waveform != 1) {
+                if (saved_waveform != 2) {
+                    if (saved_waveform == 3) {
                         iv_wave_icon.setImageResource(R.drawable.ic_sawtooth_white);
                     }
                 } else {
@@ -986,11 +984,11 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         // A parse failure stops the sound and says so. Waveform and loop choices applied before
         // the failing step stay applied.
         try {
-            int i = Integer.parseInt(waveform);
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i == 3) {
+            int waveform_code = Integer.parseInt(waveform);
+            if (waveform_code != 0) {
+                if (waveform_code != 1) {
+                    if (waveform_code != 2) {
+                        if (waveform_code == 3) {
                             set_sawtooth_waveform();
                         }
                     } else {
