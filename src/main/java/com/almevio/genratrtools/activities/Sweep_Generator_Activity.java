@@ -963,12 +963,12 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     }
 
     @Override
-    public void data_from_multiple_presets(String frequency_1, String frequency_2, String isochronic_no_of_tones,
-                                           String value, String brightness_value, String title, boolean start_now) {
+    public void data_from_multiple_presets(String frequency_1, String frequency_2, String frequency_3,
+                                           String waveform_1, String waveform_2, String waveform_3, boolean start_now) {
     }
 
     @Override
-    public void data_from_binaural_beats(String frequency, int waveform, boolean start_now) {
+    public void data_from_binaural_beats(String frequency, int beat_frequency, boolean start_now) {
 
     }
 
