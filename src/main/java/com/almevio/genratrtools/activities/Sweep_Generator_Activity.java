@@ -571,8 +571,6 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
         // Later steps read the frequency back from this text, so it must hold the start value
         // before the player is tuned.
         tv_freq_sweep.setText(String.valueOf(start_frequency));
-        Double t1 = Math.log(Math.min(22000, Integer.parseInt(tv_freq_sweep.getText().toString())) / (220000 * aa)) / bb;
-        Integer i1 = t1.intValue();
 
         if (tv_freq_sweep.getText().toString().equals("")) {
             soundPlayer.setTuneFreq(1);
