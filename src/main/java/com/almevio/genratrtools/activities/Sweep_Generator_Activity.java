@@ -189,10 +189,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
             public void onClick(View v) {
                 // One-second debounce. mLastClickTime is shared with the presets card and the back
                 // key, so a tap on any of them within 1000 ms of another is ignored.
-                long SELECTION_TIME = SystemClock.uptimeMillis();
-                long ELAPSED_TIME = SELECTION_TIME - mLastClickTime;
-                mLastClickTime = SELECTION_TIME;
-                if (ELAPSED_TIME <= 1000) {
+                long currentTime = SystemClock.uptimeMillis();
+                long elapsedTime = currentTime - mLastClickTime;
+                mLastClickTime = currentTime;
+                if (elapsedTime <= 1000) {
                     return;
                 }
                 from_sweep_generator = false;
@@ -463,10 +463,10 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
             @Override
             public void onClick(View v) {
 
-                long SELECTION_TIME = SystemClock.uptimeMillis();
-                long ELAPSED_TIME = SELECTION_TIME - mLastClickTime;
-                mLastClickTime = SELECTION_TIME;
-                if (ELAPSED_TIME <= 1000) {
+                long currentTime = SystemClock.uptimeMillis();
+                long elapsedTime = currentTime - mLastClickTime;
+                mLastClickTime = currentTime;
+                if (elapsedTime <= 1000) {
                     return;
                 }
 
