@@ -70,33 +70,32 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
 
         soundPlayer = new SoundPlayer();
 
-        Single_Oscillation_model music_model = preset_list.get(position);
-        final String title = music_model.getTitle();
-        final String tv_id = music_model.getId();
-        final String waveform = music_model.getWaveform();
+        Single_Oscillation_model preset = preset_list.get(position);
+        final String preset_id = preset.getId();
+        final String waveform = preset.getWaveform();
 
-        holder.tv_preset_title.setText(title);
-        holder.tv_preset_start_freq.setText(music_model.getFreq() + " Hz");
+        holder.tv_preset_title.setText(preset.getTitle());
+        holder.tv_preset_start_freq.setText(preset.getFreq() + " Hz");
 
-        holder.tv_preset_end_freq.setText(music_model.getFreq_2() + " Hz");
-        holder.tv_preset_duration.setText(music_model.getDuration() + " s");
+        holder.tv_preset_end_freq.setText(preset.getFreq_2() + " Hz");
+        holder.tv_preset_duration.setText(preset.getDuration() + " s");
         // Loop status is shown exactly as stored, with no mapping to a label.
-        holder.tv_preset_loop_status.setText(music_model.getLoop_status());
+        holder.tv_preset_loop_status.setText(preset.getLoop_status());
         holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
         // Used only to pick the icon. The listener gets the waveform as the raw string. A
         // non-numeric value throws here and stops the bind. A number other than 0 to 3 leaves a
         // recycled row's old icon in place.
-        int parseInt = Integer.parseInt(waveform);
-        if (parseInt == 0) {
+        int waveform_code = Integer.parseInt(waveform);
+        if (waveform_code == 0) {
             holder.iv_wave_preset_sweep.setImageResource(R.drawable.ic_sine_white);
-        } else if (parseInt == 1) {
+        } else if (waveform_code == 1) {
             holder.iv_wave_preset_sweep.setImageResource(R.drawable.ic_square_white);
 
-        } else if (parseInt == 2) {
+        } else if (waveform_code == 2) {
             holder.iv_wave_preset_sweep.setImageResource(R.drawable.ic_triangle_white);
 
-        } else if (parseInt == 3) {
+        } else if (waveform_code == 3) {
             holder.iv_wave_preset_sweep.setImageResource(R.drawable.ic_sawtooth_white);
 
         }
@@ -116,7 +115,7 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
                             holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
                             // Values are read from the model captured at bind time, so they are
                             // that row's values even if the list has changed since then.
-                            on_sweep_preset_item_clicked.on_item_click(music_model.getFreq(),music_model.getFreq_2(),music_model.getDuration(),music_model.getLoop_status(),music_model.getWaveform(), true);
+                            on_sweep_preset_item_clicked.on_item_click(preset.getFreq(),preset.getFreq_2(),preset.getDuration(),preset.getLoop_status(),preset.getWaveform(), true);
                             selected_position = position;
                             playing = true;
                             // Rebinds every row, not only the two whose state changed.
@@ -126,7 +125,7 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
                     } else {
                         Log.e("play_pause", "pause ");
                         holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                        on_sweep_preset_item_clicked.on_item_click(music_model.getFreq(),music_model.getFreq_2(),music_model.getDuration(),music_model.getLoop_status(),music_model.getWaveform(), true);
+                        on_sweep_preset_item_clicked.on_item_click(preset.getFreq(),preset.getFreq_2(),preset.getDuration(),preset.getLoop_status(),preset.getWaveform(), true);
                         selected_position = position;
                         playing = true;
                         notifyDataSetChanged();
@@ -149,12 +148,12 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
                     if (selected_position == position && playing) {
                         Log.e("play_pause", "play ");
                         holder.btn_play_preset.setImageResource(R.drawable.iv_play_btn_show_preset);
-                        on_sweep_preset_item_clicked.on_item_click(music_model.getFreq(),music_model.getFreq_2(),music_model.getDuration(),music_model.getLoop_status(),music_model.getWaveform(),false);
+                        on_sweep_preset_item_clicked.on_item_click(preset.getFreq(),preset.getFreq_2(),preset.getDuration(),preset.getLoop_status(),preset.getWaveform(),false);
                         playing = false;
                     }
                     // The sweep row goes from the database before the list entry is removed at the
                     // position captured when this row was bound.
-                    db.delete_row_sweep(tv_id);
+                    db.delete_row_sweep(preset_id);
                     preset_list.remove(position);
                     // The selected row keeps its selection, moved up one when a row above it goes.
                     if (selected_position == position) {
@@ -188,7 +187,7 @@ public class Sweep_Generator_Adapter extends RecyclerView.Adapter<Sweep_Generato
 
         public ViewHolder_musical_notes(View view) {
             super(view);
-            cv_note = (LinearLayout) view.findViewById(R.id.cv_note);
+            cv_note = view.findViewById(R.id.cv_note);
             btn_play_preset = view.findViewById(R.id.btn_play_preset);
             iv_wave_preset_sweep = view.findViewById(R.id.iv_wave_preset_sweep);
             tv_preset_title = view.findViewById(R.id.tv_preset_title);
