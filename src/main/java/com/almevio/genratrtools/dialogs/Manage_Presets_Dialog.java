@@ -96,7 +96,7 @@ public class Manage_Presets_Dialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        ll_main.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), (int) (height * 1)));
+        ll_main.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
         //initialize database helper class
         db = new Database_Helper(context);
@@ -110,10 +110,10 @@ public class Manage_Presets_Dialog extends DialogFragment {
                 // mLastClickTime starts at 0, so the first tap's gap is the whole uptime and it
                 // dismisses. Taps at 10000 and 10300 ms give a gap of 300, so the second tap
                 // clears the flags but does not dismiss again.
-                long elapsedRealtime = SystemClock.uptimeMillis();
-                long elapsedRealtime2 = elapsedRealtime - mLastClickTime;
+                long currentTime = SystemClock.uptimeMillis();
+                long elapsedTime = currentTime - mLastClickTime;
 
-                mLastClickTime = elapsedRealtime;
+                mLastClickTime = currentTime;
 
                 Single_Oscillation_Activity.playing_single_oscillator = false;
                 Multiple_Oscillations_Activity.playing_from_multiple_oscillator = false;
@@ -121,7 +121,7 @@ public class Manage_Presets_Dialog extends DialogFragment {
                 Binaural_Beats_Activity.playing_from_binaural_beats = false;
 
 
-                if (elapsedRealtime2 <= 500) {
+                if (elapsedTime <= 500) {
                     return;
                 } else {
                     dismiss();
