@@ -254,8 +254,8 @@ public class Manage_Presets_Dialog extends DialogFragment {
                 ll_empty_state.setVisibility(View.GONE);
                 ll_not_empty.setVisibility(View.VISIBLE);
                 rv_presets.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                // Multiple presets use their own click callback because they carry four
-                // frequencies plus speaker and wave as strings.
+                // Multiple presets use their own click callback because they carry three
+                // frequencies and three waveforms as strings.
                 multiple_presets_Adapter = new Multiple_Presets_Adapter(context, presets_list, on_multiple_preset_item_clicked, refresh_data);
                 rv_presets.setAdapter(multiple_presets_Adapter);
             }
@@ -312,8 +312,8 @@ public class Manage_Presets_Dialog extends DialogFragment {
                 ll_empty_state.setVisibility(View.GONE);
                 ll_not_empty.setVisibility(View.VISIBLE);
                 rv_presets.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                // Sweep presets report wave choices, frequency range and tone duration, all as
-                // strings.
+                // Sweep presets report start and end frequency, duration, loop status and
+                // waveform, all as strings.
                 sweep_generator_adapter = new Sweep_Generator_Adapter(context, presets_list, on_sweep_preset_item_clicked, refresh_data);
                 rv_presets.setAdapter(sweep_generator_adapter);
             }
@@ -325,13 +325,13 @@ public class Manage_Presets_Dialog extends DialogFragment {
 
     // implemented by the host activity to receive the chosen preset
     public interface Manage_Preset_Dialog_Listener {
-        public void data_from_single_preset(String frequency, int audio_speaker, boolean playing);
+        public void data_from_single_preset(String frequency, int waveform, boolean playing);
 
-        public void data_from_multiple_presets(String frequency_one, String frequency_two, String frequency_three, String frequency_four, String audio_speaker, String audio_wave, boolean playing);
+        public void data_from_multiple_presets(String frequency_1, String frequency_2, String frequency_3, String waveform_1, String waveform_2, String waveform_3, boolean playing);
 
-        public void data_from_sweep_generator(String sine, String square, String triangle, String frequency_range, String tone_duration, boolean playing);
+        public void data_from_sweep_generator(String start_frequency, String end_frequency, String duration, String loop_status, String waveform, boolean playing);
 
-        public void data_from_binaural_beats(String frequency, int audio_speaker, boolean playing);
+        public void data_from_binaural_beats(String frequency, int beat_frequency, boolean playing);
 
         public void stop_playing_sound();
     }
@@ -393,7 +393,7 @@ public class Manage_Presets_Dialog extends DialogFragment {
      */
     On_Single_Preset_Item_Clicked on_single_preset_item_clicked = new On_Single_Preset_Item_Clicked() {
         @Override
-        public void on_preset_item_clicked(String frequency, int audio_speaker, boolean playing) {
+        public void on_preset_item_clicked(String frequency, int waveform_or_beat_frequency, boolean playing) {
             // forward the clicked preset to the attached activity
 
             if (playing) {
@@ -403,9 +403,9 @@ public class Manage_Presets_Dialog extends DialogFragment {
             }
 
             if (Single_Oscillation_Activity.from_single_oscillation) {
-                dialogListener.data_from_single_preset(frequency, audio_speaker, playing);
+                dialogListener.data_from_single_preset(frequency, waveform_or_beat_frequency, playing);
             } else {
-                dialogListener.data_from_binaural_beats(frequency, audio_speaker, playing);
+                dialogListener.data_from_binaural_beats(frequency, waveform_or_beat_frequency, playing);
             }
 
         }
@@ -417,14 +417,14 @@ public class Manage_Presets_Dialog extends DialogFragment {
      */
     On_Multiple_Preset_item_Clicked on_multiple_preset_item_clicked = new On_Multiple_Preset_item_Clicked() {
         @Override
-        public void on_item_clicked(String frequency_one, String frequency_two, String frequency_three, String frequency_four, String audio_speakers, String audio_wave, boolean playing) {
+        public void on_item_clicked(String frequency_1, String frequency_2, String frequency_3, String waveform_1, String waveform_2, String waveform_3, boolean playing) {
             if (playing) {
                 fl_play_condition.setVisibility(View.VISIBLE);
             } else {
                 fl_play_condition.setVisibility(View.GONE);
             }
 
-            dialogListener.data_from_multiple_presets(frequency_one, frequency_two, frequency_three, frequency_four, audio_speakers, audio_wave, playing);
+            dialogListener.data_from_multiple_presets(frequency_1, frequency_2, frequency_3, waveform_1, waveform_2, waveform_3, playing);
         }
 
 
@@ -436,13 +436,13 @@ public class Manage_Presets_Dialog extends DialogFragment {
      */
     On_Sweep_Preset_Item_Clicked on_sweep_preset_item_clicked = new On_Sweep_Preset_Item_Clicked() {
         @Override
-        public void on_item_click(String sine, String square, String triangle, String frequency_range, String tone_duration, boolean playing) {
+        public void on_item_click(String start_frequency, String end_frequency, String duration, String loop_status, String waveform, boolean playing) {
             if (playing) {
                 fl_play_condition.setVisibility(View.VISIBLE);
             } else {
                 fl_play_condition.setVisibility(View.GONE);
             }
-            dialogListener.data_from_sweep_generator(sine, square, triangle, frequency_range, tone_duration, playing);
+            dialogListener.data_from_sweep_generator(start_frequency, end_frequency, duration, loop_status, waveform, playing);
         }
     };
 
