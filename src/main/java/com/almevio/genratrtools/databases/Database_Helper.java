@@ -119,7 +119,7 @@ public class Database_Helper extends SQLiteOpenHelper {
      * Reads only position 2 of the projection, which is COL_3 in every check_ method. Only the
      * title is set, so reordering those projections changes what lands there.
      */
-    private Single_Oscillation_model buildProductFromCursor(Cursor cursor) {
+    private Single_Oscillation_model buildPresetFromCursor(Cursor cursor) {
         Single_Oscillation_model s_obj = null;
         if (cursor != null) {
             s_obj = new Single_Oscillation_model();
@@ -146,7 +146,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            Single_Oscillation_model single_oscillation_model = buildProductFromCursor(cursor);
+            Single_Oscillation_model single_oscillation_model = buildPresetFromCursor(cursor);
             if (!cursor.isClosed()) {
                 cursor.close();
             }
@@ -210,7 +210,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
     /**
      * Like check_single_preset_title, this returns null when the name is absent. The result
-     * carries only the value read by buildProductFromCursor.
+     * carries only the value read by buildPresetFromCursor.
      */
     public Single_Oscillation_model check_multiple_preset_title(String name) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
@@ -218,7 +218,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            Single_Oscillation_model single_oscillation_model = buildProductFromCursor(cursor);
+            Single_Oscillation_model single_oscillation_model = buildPresetFromCursor(cursor);
             if (!cursor.isClosed()) {
                 cursor.close();
             }
@@ -279,7 +279,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            Single_Oscillation_model single_oscillation_model = buildProductFromCursor(cursor);
+            Single_Oscillation_model single_oscillation_model = buildPresetFromCursor(cursor);
             if (!cursor.isClosed()) {
                 cursor.close();
             }
@@ -336,7 +336,7 @@ public class Database_Helper extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.query(true, TABLE_BINAURAL_BEATS, new String[]{COL_1, COL_2,COL_3,COL_5}, COL_2 + "=?", new String[]{""+ name}, null, null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            Single_Oscillation_model single_oscillation_model = buildProductFromCursor(cursor);
+            Single_Oscillation_model single_oscillation_model = buildPresetFromCursor(cursor);
             if (!cursor.isClosed()) {
                 cursor.close();
             }
