@@ -30,7 +30,7 @@ public class SoundPlayerThread extends Thread {
     private SoundPlayer soundPlayer;
     int buffsize;
 
-    private AudioTrack audioTrack1;
+    private AudioTrack audioTrack;
 
 
     public SoundPlayerThread(SoundPlayer soundPlayer) {
@@ -39,7 +39,7 @@ public class SoundPlayerThread extends Thread {
         // Uses the platform minimum buffer size for 44100 Hz, stereo, 16-bit PCM, so the track
         // holds little audio ahead of what is playing.
         buffsize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        audioTrack1 = new AudioTrack(AudioManager.STREAM_MUSIC,
+        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                 SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, buffsize,
                 AudioTrack.MODE_STREAM);
@@ -53,7 +53,7 @@ public class SoundPlayerThread extends Thread {
         // Hz.
         short[] buffer = new short[820];
 
-        audioTrack1.play();
+        audioTrack.play();
         // Phase is counted in cycles, not radians. Each waveform multiplies it by 2π or takes its
         // fractional part.
         double phase = 0.0f;
@@ -110,11 +110,11 @@ public class SoundPlayerThread extends Thread {
                             // phase - floor(phase) is the fractional part, in [0, 1). The ramp
                             // therefore runs from 0 up to just under the scale and is never
                             // negative.
-                            sample_left = (short) (25000 * (phase - floor(phase + 0.0)));    // sawtooth maximum = 25000
-                            sample_right = (short) (25000 * (phase_right - floor(phase_right + 0.0)));    // sawtooth maximum = 25000
+                            sample_left = (short) (25000 * (phase - floor(phase)));    // sawtooth maximum = 25000
+                            sample_right = (short) (25000 * (phase_right - floor(phase_right)));    // sawtooth maximum = 25000
                         } else {
-                            sample_left = (short) (20000 * (phase - floor(phase + 0.0)));    // sawtooth maximum = 20000
-                            sample_right = (short) (20000 * (phase_right - floor(phase_right + 0.0)));    // sawtooth maximum = 20000
+                            sample_left = (short) (20000 * (phase - floor(phase)));    // sawtooth maximum = 20000
+                            sample_right = (short) (20000 * (phase_right - floor(phase_right)));    // sawtooth maximum = 20000
                         }
 
                         break;
@@ -142,13 +142,13 @@ public class SoundPlayerThread extends Thread {
             }
             // In stream mode this write blocks until the track accepts the data, which paces the
             // loop to the playback rate.
-            audioTrack1.write(buffer, 0, buffer.length);
+            audioTrack.write(buffer, 0, buffer.length);
         }
 
         // The track is stopped and released only after the loop ends, on this thread, so no write
         // follows the release.
-        audioTrack1.stop();
-        audioTrack1.release();
+        audioTrack.stop();
+        audioTrack.release();
     }
 
     public double getTuneFreq() {
@@ -180,7 +180,7 @@ public class SoundPlayerThread extends Thread {
      */
     public void setGain(float gain) {
         this.gain = gain;
-        audioTrack1.setVolume(this.gain);
+        audioTrack.setVolume(this.gain);
     }
 
     /**
@@ -207,7 +207,7 @@ public class SoundPlayerThread extends Thread {
 
         Log.e("audiotrack", "setStereoVolume() leftVolume: " + leftGain + " rightVolume: " + rightGain);
         // Set the gain.
-        audioTrack1.setStereoVolume(leftGain, rightGain);
+        audioTrack.setStereoVolume(leftGain, rightGain);
     }
 
     public void set_Left_right_volume(float left, float right) {
@@ -219,7 +219,7 @@ public class SoundPlayerThread extends Thread {
         Log.e("in_sound_player", "gain_right " + gain_right);
         // The values go to the track as given, with no clamping, and replace the volume set by
         // setGain.
-        audioTrack1.setStereoVolume(gain_left, gain_right);
+        audioTrack.setStereoVolume(gain_left, gain_right);
     }
 
     public boolean isRunning() {
