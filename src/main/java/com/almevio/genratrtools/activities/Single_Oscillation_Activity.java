@@ -121,7 +121,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
     Volume_Dialog volume_dialog;
     WaveFormView waveFormView;
     Manage_Presets_Dialog manage_presets_dialog;
-    Animation loadAnimation, loadAnimation2;
+    Animation fadeInAnimation, fadeOutAnimation;
     String volume_message;
     Database_Helper mydb;
     CardView cv_manage_presets, cv_save_presets;
@@ -179,10 +179,10 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
         editor_pref = pref_volume_level.edit();
         mydb = new Database_Helper(this);
         soundPlayer = new SoundPlayer();
-        loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        loadAnimation.setDuration(200);
-        loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        loadAnimation2.setDuration(200);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation.setDuration(200);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        fadeOutAnimation.setDuration(200);
 
         is_wave_animation_enabled = pref_volume_level.getBoolean("is_wave_animation_enabled", true);
         is_bg_play_enabled = pref_volume_level.getBoolean("is_bg_play_enabled", true);
@@ -303,19 +303,19 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
                 // This is the progress position of 11 Hz, about 211. Divided by 1000 it becomes
                 // the smallest value, about 0.21, that the waveform view receives from this
                 // listener.
-                double start_frequency_freq_wavefrequency = Math.log(11 / (aa * 220e3)) / bb;
-                double freq_wavefrequency = Math.log(Integer.parseInt(frequencyValue.getText().toString()) / (aa * 220e3)) / bb;
+                double floor_progress = Math.log(11 / (aa * 220e3)) / bb;
+                double freq_progress = Math.log(Integer.parseInt(frequencyValue.getText().toString()) / (aa * 220e3)) / bb;
                 // A label of 1 Hz maps to a negative progress of about -5065, so the view falls
                 // back to the 11 Hz floor instead.
-                if (freq_wavefrequency < 0) {
-                    waveFormView.updateFrequency((float) start_frequency_freq_wavefrequency / 1000, true);
+                if (freq_progress < 0) {
+                    waveFormView.updateFrequency((float) floor_progress / 1000, true);
 
                 } else {
 
                     // Here the view receives progress / 1000 as a fraction, e.g. about 8.33 for
                     // 440 Hz. Some other callers pass the integer quotient instead, which would be
                     // 8.
-                    waveFormView.updateFrequency((float) Math.max((start_frequency_freq_wavefrequency / 1000), (freq_wavefrequency / 1000)), true);
+                    waveFormView.updateFrequency((float) Math.max((floor_progress / 1000), (freq_progress / 1000)), true);
                 }
 
 
@@ -445,7 +445,7 @@ What action performed user will click on the play button
                 int increased_freq_value = Math.min(22000, Integer.parseInt(frequencyValue.getText().toString()) + saved_step_freq);
                 // This converts the new frequency back to progress with the inverse mapping, and
                 // the cast truncates. For example, 441 Hz gives about 8331.8, which becomes 8331.
-                Integer start_frequency_place = (int) (Math.log(increased_freq_value / (aa * 220e3)) / bb);
+                int new_progress = (int) (Math.log(increased_freq_value / (aa * 220e3)) / bb);
 
 
                 Single_Oscillation_Activity.this.fromSeekBar = false;
@@ -453,7 +453,7 @@ What action performed user will click on the play button
                 // a truncated frequency from the progress and writes it to the label. The label is
                 // set again on the next line so the exact stepped value wins. Swapping the two
                 // lines would leave the recomputed value showing.
-                Single_Oscillation_Activity.this.seekBar.setProgress(start_frequency_place);
+                Single_Oscillation_Activity.this.seekBar.setProgress(new_progress);
 
                 frequencyValue.setText(String.valueOf(increased_freq_value));
                 soundPlayer.setTuneFreq(increased_freq_value);
@@ -529,10 +529,10 @@ What action performed user will click on the play button
                 // This subtracts one step with a floor of 1 Hz. 1 Hz maps to a negative progress,
                 // which the seekbar clamps to 0.
                 int decreased_freq_value = Math.max(1, Integer.parseInt(frequencyValue.getText().toString()) - saved_step_freq);
-                Integer start_frequency_place = (int) (Math.log(decreased_freq_value / (aa * 220e3)) / bb);
+                int new_progress = (int) (Math.log(decreased_freq_value / (aa * 220e3)) / bb);
 
                 Single_Oscillation_Activity.this.fromSeekBar = false;
-                Single_Oscillation_Activity.this.seekBar.setProgress(start_frequency_place);
+                Single_Oscillation_Activity.this.seekBar.setProgress(new_progress);
                 frequencyValue.setText(String.valueOf(decreased_freq_value));
                 soundPlayer.setTuneFreq(decreased_freq_value);
 
@@ -1021,8 +1021,8 @@ What action performed user will click on the play button
         }
         // The preset frequency must be an integer string. Only the progress is computed from a
         // value capped at 22000; the label gets the string unchanged.
-        Integer start_frequency_place = (int) (Math.log(Math.min(22000, Integer.parseInt(data)) / (aa * 220e3)) / bb);
-        seekBar.setProgress(start_frequency_place);
+        int new_progress = (int) (Math.log(Math.min(22000, Integer.parseInt(data)) / (aa * 220e3)) / bb);
+        seekBar.setProgress(new_progress);
         frequencyValue.setText(String.valueOf(data));
 
         soundPlayer.setTuneFreq(Integer.parseInt(frequencyValue.getText().toString()));
