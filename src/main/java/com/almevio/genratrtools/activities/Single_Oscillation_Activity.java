@@ -175,7 +175,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
         pref_timer = new Timer();
         volume_dialog = new Volume_Dialog();
         manage_presets_dialog = new Manage_Presets_Dialog();
-        pref_volume_level = getSharedPreferences("volume_level", 0);
+        pref_volume_level = getSharedPreferences("volume_level", MODE_PRIVATE);
         editor_pref = pref_volume_level.edit();
         mydb = new Database_Helper(this);
         soundPlayer = new SoundPlayer();
@@ -296,7 +296,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
                 // The formula above yields 9 at progress 0 and 1 (9.995 and 9.999 truncated), so
                 // anything under 10 Hz is forced to 1 Hz. Dragging the bar therefore gives either
                 // 1 Hz or 10 Hz and up, never 2 to 9 Hz.
-                if (frequency < 10) frequency = (int) 1;
+                if (frequency < 10) frequency = 1;
                 soundPlayer.setTuneFreq(frequency);
                 frequencyValue.setText(String.valueOf(frequency));
 
@@ -631,7 +631,7 @@ What action performed user will click on the play button
         // An empty label plays 1 Hz with a waveform frequency of 0.
         if (frequencyValue.getText().toString().equals("")) {
             soundPlayer.setTuneFreq(1.0);
-            waveFormView.updateFrequency(((float) 0.0), true);
+            waveFormView.updateFrequency(0f, true);
         } else {
             soundPlayer.setTuneFreq(Integer.parseInt(frequencyValue.getText().toString()));
             // The view gets progress / 1000 as a fraction, e.g. about 8.32 for progress 8321,
@@ -667,10 +667,10 @@ What action performed user will click on the play button
     public void set_app_volume() {
         Utils.volume_main = pref_volume_level.getInt("volume_level_single", 100);
         Utils.volume_left = pref_volume_level.getInt("audio_level_single_left_balance", 50);
-        Utils.volume_right = 100 - (float) Utils.volume_left;
+        Utils.volume_right = 100 - Utils.volume_left;
 
 
-        soundPlayer.set_left_right((float) (Utils.volume_main * Utils.volume_right / 10000), (float) (Utils.volume_main * Utils.volume_left / 10000));
+        soundPlayer.set_left_right(Utils.volume_main * Utils.volume_right / 10000, Utils.volume_main * Utils.volume_left / 10000);
 
         // Amplitude is volume / 100, e.g. 80 gives 0.8.
         waveFormView.setAmplitude((float) Utils.volume_main / 100);
@@ -707,8 +707,8 @@ What action performed user will click on the play button
                     // This is an absolute deadline in epoch milliseconds: 15 minutes gives now +
                     // 900000. The product is computed in int arithmetic, so it stays correct only
                     // up to 35791 minutes.
-                    long timer_duration = new Date().getTime() + (final_timer_value * 1 * 60 * 1000);
-                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + (final_timer_value * 1 * 60 * 1000));
+                    long timer_duration = new Date().getTime() + (final_timer_value * 60 * 1000);
+                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + (final_timer_value * 60 * 1000));
 
                     Intent startIntent = new Intent(Single_Oscillation_Activity.this, Sound_Player_Service.class);
                     startIntent.setAction("com.almevio.genratrtools.action.sleeptimer"); //timer
@@ -1023,7 +1023,7 @@ What action performed user will click on the play button
         // value capped at 22000; the label gets the string unchanged.
         int new_progress = (int) (Math.log(Math.min(22000, Integer.parseInt(data)) / (aa * 220e3)) / bb);
         seekBar.setProgress(new_progress);
-        frequencyValue.setText(String.valueOf(data));
+        frequencyValue.setText(data);
 
         soundPlayer.setTuneFreq(Integer.parseInt(frequencyValue.getText().toString()));
         waveFormView.updateFrequency(seekBar.getProgress() / 1000, true);
@@ -1118,9 +1118,8 @@ What action performed user will click on the play button
                 Single_Oscillation_Activity.this.fromSeekBar = false;
                 // This uses the same inverse log mapping as the buttons, truncated to an int
                 // progress.
-                int p = (int) (Math.log(frequency / (Single_Oscillation_Activity.aa * 220e3)) / Single_Oscillation_Activity.bb);
+                int p = (int) (Math.log(frequency / (aa * 220e3)) / bb);
                 seekBar.setProgress(p);
-                String freq_string = Float.toString(frequency);
                 // This is set after setProgress so the exact value, cast to int (e.g. 441.0
                 // becomes "441"), overrides the one onProgressChanged writes. The label is then
                 // read back to retune the player and to save the same three preference values as
@@ -1153,8 +1152,8 @@ What action performed user will click on the play button
         Utils.volume_main = volume_changed;
         Utils.volume_left = pref_volume_level.getInt("audio_level_single_left_balance", 50);
 
-        Utils.volume_right = 100 - (float) Utils.volume_left;
-        soundPlayer.set_left_right((float) (Utils.volume_main * Utils.volume_right / 10000), (float) (Utils.volume_main * Utils.volume_left / 10000));
+        Utils.volume_right = 100 - Utils.volume_left;
+        soundPlayer.set_left_right(Utils.volume_main * Utils.volume_right / 10000, Utils.volume_main * Utils.volume_left / 10000);
         waveFormView.setAmplitude((float) Utils.volume_main / 100);
         set_balance_images(Utils.volume_main, Utils.volume_left);
 
@@ -1166,9 +1165,9 @@ What action performed user will click on the play button
         // Balance changes reuse the stored volume and leave the waveform amplitude unchanged.
         Utils.volume_main = pref_volume_level.getInt("volume_level_single", 100);
         Utils.volume_left = volume_left_balance;
-        Utils.volume_right = 100 - (float) Utils.volume_left;
+        Utils.volume_right = 100 - Utils.volume_left;
         set_balance_images(Utils.volume_main, Utils.volume_left);
-        soundPlayer.set_left_right((float) (Utils.volume_main * Utils.volume_right / 10000), (float) (Utils.volume_main * Utils.volume_left / 10000));
+        soundPlayer.set_left_right(Utils.volume_main * Utils.volume_right / 10000, Utils.volume_main * Utils.volume_left / 10000);
 
 
     }
