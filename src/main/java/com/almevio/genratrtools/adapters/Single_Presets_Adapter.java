@@ -69,27 +69,27 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
         soundPlayer = new SoundPlayer();
         Single_Oscillation_model oscillation_model = preset_list.get(position);
         final String title = oscillation_model.getTitle();
-        final String tv_id = oscillation_model.getId();
-        final String tv_freq = oscillation_model.getFreq();
+        final String preset_id = oscillation_model.getId();
+        final String freq = oscillation_model.getFreq();
         final String waveform = oscillation_model.getWaveform();
-        Log.e("in_adapter", "id " + tv_id);
+        Log.e("in_adapter", "id " + preset_id);
         holder.tv_preset_title.setText(title);
-        holder.tv_preset_freq.setText(tv_freq + " Hz");
+        holder.tv_preset_freq.setText(freq + " Hz");
         holder.btn_play_preset.setImageResource(selected_position == position && playing ? R.drawable.ic_stop_white_24dp : R.drawable.iv_play_btn_show_preset);
 
 
         // Waveform is stored as text. A non-numeric value throws here and stops the bind. A number
         // other than 0 to 3 leaves the icon unchanged, so a recycled row keeps its earlier image.
-        final int x = Integer.parseInt(waveform);
-        if (x == 0) {
+        final int wave_form = Integer.parseInt(waveform);
+        if (wave_form == 0) {
             holder.iv_preset_wave_icon.setImageResource(R.drawable.ic_sine_white);
-        } else if (x == 1) {
+        } else if (wave_form == 1) {
             holder.iv_preset_wave_icon.setImageResource(R.drawable.ic_square_white);
 
-        } else if (x == 2) {
+        } else if (wave_form == 2) {
             holder.iv_preset_wave_icon.setImageResource(R.drawable.ic_triangle_white);
 
-        } else if (x == 3) {
+        } else if (wave_form == 3) {
             holder.iv_preset_wave_icon.setImageResource(R.drawable.ic_sawtooth_white);
 
         }
@@ -108,7 +108,7 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
                         if (!playing) {
                             Log.e("play_pause", "pause ");
                             holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                            on_single_preset_item_clicked.on_preset_item_clicked(tv_freq, x, true);
+                            on_single_preset_item_clicked.on_preset_item_clicked(freq, wave_form, true);
                             selected_position = position;
                             playing = true;
                             // Rebinds every row, not only the two whose state changed.
@@ -118,7 +118,7 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
                     } else {
                         Log.e("play_pause", "pause ");
                         holder.btn_play_preset.setImageResource(R.drawable.ic_stop_white_24dp);
-                        on_single_preset_item_clicked.on_preset_item_clicked(tv_freq, x, true);
+                        on_single_preset_item_clicked.on_preset_item_clicked(freq, wave_form, true);
                         selected_position = position;
                         playing = true;
                         notifyDataSetChanged();
@@ -141,12 +141,12 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
                     if (selected_position == position && playing) {
                         Log.e("play_pause", "play ");
                         holder.btn_play_preset.setImageResource(R.drawable.iv_play_btn_show_preset);
-                        on_single_preset_item_clicked.on_preset_item_clicked(tv_freq, x, false);
+                        on_single_preset_item_clicked.on_preset_item_clicked(freq, wave_form, false);
                         playing = false;
                     }
                     // The database row goes before the list entry. `position` is the value
                     // captured when this row was bound.
-                    db.delete_single_entry(tv_id);
+                    db.delete_single_entry(preset_id);
                     preset_list.remove(position);
                     // The selected row keeps its selection, moved up one when a row above it goes.
                     if (selected_position == position) {
@@ -181,7 +181,7 @@ public class Single_Presets_Adapter  extends RecyclerView.Adapter<Single_Presets
 
         public ViewHolder_musical_notes(View view) {
             super(view);
-            cv_note = (LinearLayout) view.findViewById(R.id.cv_note);
+            cv_note = view.findViewById(R.id.cv_note);
             btn_play_preset = view.findViewById(R.id.btn_play_preset);
             iv_preset_wave_icon = view.findViewById(R.id.iv_preset_wave_icon);
             tv_preset_title = view.findViewById(R.id.tv_preset_title);
