@@ -56,10 +56,10 @@ public class Volume_Dialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.volume_dialog, null);
-        seekbar_volume = (SeekBar) dialogView.findViewById(R.id.seekbar_volume);
-        ll_seekbar = (IndicatorSeekBar) dialogView.findViewById(R.id.ll_seekbar);
-        ll_audio_balance = (TwoLineSeekBar) dialogView.findViewById(R.id.ll_audio_balance);
-        ll_main = (LinearLayout) dialogView.findViewById(R.id.ll_main);
+        seekbar_volume = dialogView.findViewById(R.id.seekbar_volume);
+        ll_seekbar = dialogView.findViewById(R.id.ll_seekbar);
+        ll_audio_balance = dialogView.findViewById(R.id.ll_audio_balance);
+        ll_main = dialogView.findViewById(R.id.ll_main);
 
         // This sets the host activity's window background, not the dialog's, and it stays set
         // after the dialog is dismissed.
