@@ -51,7 +51,7 @@ public class WaveFormView extends View {
     private float secondaryWaveLineWidth;
     private Waveform waveform;
     Paint mPaintColor;
-    boolean isStraightLine = false;
+    boolean drawWaves = false;
     Rect rect;
 
     public WaveFormView(Context context) {
@@ -90,9 +90,9 @@ public class WaveFormView extends View {
     }
 
     // waveform functions
-    public void updateFrequency(float frequency, boolean isStraightLine) {
+    public void updateFrequency(float frequency, boolean drawWaves) {
         this.frequency = frequency;
-        this.isStraightLine = isStraightLine;
+        this.drawWaves = drawWaves;
     }
 
     public void updateWaveform(Waveform waveform) {
@@ -108,7 +108,7 @@ public class WaveFormView extends View {
             canvas.drawColor(getResources().getColor(R.color.bg_home_screen));
         }
         // True draws the waves; false draws only the flat centre line.
-        if (isStraightLine) {
+        if (drawWaves) {
             for (int waveNumber = 0; waveNumber < numberOfWaves; waveNumber++) {
 
                 mPaintColor.setStrokeWidth(waveNumber == 0 ? primaryWaveLineWidth : secondaryWaveLineWidth);
@@ -120,7 +120,7 @@ public class WaveFormView extends View {
                 float maxAmplitude = halfHeight - 4.0f;
                 // Later waves are smaller: with 4 waves, wave 2 has progress 0.5 and
                 // normedAmplitude 0.25 × amplitude. A single wave uses the full amplitude.
-                float progress = 1.0f - (float) waveNumber / (float) (numberOfWaves);
+                float progress = 1.0f - (float) waveNumber / numberOfWaves;
                 float normedAmplitude = (1.5f * progress - 0.5f) * amplitude;
                 Path path = new Path();
                 float multiplier = Math.min(1.0f, (progress / 3.0f * 2.0f) + (1.0f / 3.0f));
