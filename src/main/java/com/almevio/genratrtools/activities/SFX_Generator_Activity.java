@@ -169,32 +169,32 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
             mAdView.loadAd(adRequest);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_icon_for_toolbar);
 
-        iv_settings_sfx_sounds = (ImageView) findViewById(R.id.iv_settings_sfx_sounds);
+        iv_settings_sfx_sounds = findViewById(R.id.iv_settings_sfx_sounds);
 
-        iv_overlay = (ImageView)findViewById(R.id.iv_overlay);
-        iv_overlay_coin = (ImageView)findViewById(R.id.iv_overlay_coin);
-        iv_overlay_laser = (ImageView)findViewById(R.id.iv_overlay_laser);
-        iv_overlay_explosion = (ImageView)findViewById(R.id.iv_overlay_explosion);
-        iv_overlay_jump = (ImageView)findViewById(R.id.iv_overlay_jump);
-        iv_overlay_oneup = (ImageView)findViewById(R.id.iv_overlay_oneup);
-        iv_overlay_defeat = (ImageView)findViewById(R.id.iv_overlay_defeat);
-        iv_overlay_replay = (ImageView)findViewById(R.id.iv_overlay_replay);
+        iv_overlay = findViewById(R.id.iv_overlay);
+        iv_overlay_coin = findViewById(R.id.iv_overlay_coin);
+        iv_overlay_laser = findViewById(R.id.iv_overlay_laser);
+        iv_overlay_explosion = findViewById(R.id.iv_overlay_explosion);
+        iv_overlay_jump = findViewById(R.id.iv_overlay_jump);
+        iv_overlay_oneup = findViewById(R.id.iv_overlay_oneup);
+        iv_overlay_defeat = findViewById(R.id.iv_overlay_defeat);
+        iv_overlay_replay = findViewById(R.id.iv_overlay_replay);
 
-        cv_cat_coin = (CardView)findViewById(R.id.cv_cat_coin);
-        cv_cat_laser = (CardView)findViewById(R.id.cv_cat_laser);
-        cv_cat_explosion = (CardView)findViewById(R.id.cv_cat_explosion);
-        cv_cat_jump = (CardView)findViewById(R.id.cv_cat_jump);
-        cv_cat_oneup = (CardView)findViewById(R.id.cv_cat_oneup);
-        cv_cat_defeat = (CardView)findViewById(R.id.cv_cat_defeat);
-        cv_save_wave = (CardView)findViewById(R.id.cv_save_wave);
-        cv_replay_audio = (CardView)findViewById(R.id.cv_replay_audio);
+        cv_cat_coin = findViewById(R.id.cv_cat_coin);
+        cv_cat_laser = findViewById(R.id.cv_cat_laser);
+        cv_cat_explosion = findViewById(R.id.cv_cat_explosion);
+        cv_cat_jump = findViewById(R.id.cv_cat_jump);
+        cv_cat_oneup = findViewById(R.id.cv_cat_oneup);
+        cv_cat_defeat = findViewById(R.id.cv_cat_defeat);
+        cv_save_wave = findViewById(R.id.cv_save_wave);
+        cv_replay_audio = findViewById(R.id.cv_replay_audio);
 
 
 
