@@ -112,7 +112,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         }
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -122,42 +122,42 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         myAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         volume_message=getResources().getString(R.string.device_volume_message);
 
-         iv_settings_bass_subwoofers = (ImageView) findViewById(R.id.iv_settings_bass_subwoofers);
-         cv_loop = (CardView) findViewById(R.id.cv_loop);
-         cv_freq_70 = (CardView) findViewById(R.id.cv_freq_70);
-         cv_freq_60 = (CardView) findViewById(R.id.cv_freq_60);
-         cv_freq_50 = (CardView) findViewById(R.id.cv_freq_50);
-         cv_freq_40 = (CardView) findViewById(R.id.cv_freq_40);
-         cv_freq_30 = (CardView) findViewById(R.id.cv_freq_30);
-         cv_freq_20 = (CardView) findViewById(R.id.cv_freq_20);
+         iv_settings_bass_subwoofers = findViewById(R.id.iv_settings_bass_subwoofers);
+         cv_loop = findViewById(R.id.cv_loop);
+         cv_freq_70 = findViewById(R.id.cv_freq_70);
+         cv_freq_60 = findViewById(R.id.cv_freq_60);
+         cv_freq_50 = findViewById(R.id.cv_freq_50);
+         cv_freq_40 = findViewById(R.id.cv_freq_40);
+         cv_freq_30 = findViewById(R.id.cv_freq_30);
+         cv_freq_20 = findViewById(R.id.cv_freq_20);
 
 
-        cv_freq_mix_1 = (CardView) findViewById(R.id.cv_freq_mix_1);
-        cv_freq_mix_2 = (CardView) findViewById(R.id.cv_freq_mix_2);
-        cv_freq_mix_3 = (CardView) findViewById(R.id.cv_freq_mix_3);
-        cv_freq_mix_4 = (CardView) findViewById(R.id.cv_freq_mix_4);
-        cv_freq_mix_5 = (CardView) findViewById(R.id.cv_freq_mix_5);
-        cv_freq_mix_6 = (CardView) findViewById(R.id.cv_freq_mix_6);
+        cv_freq_mix_1 = findViewById(R.id.cv_freq_mix_1);
+        cv_freq_mix_2 = findViewById(R.id.cv_freq_mix_2);
+        cv_freq_mix_3 = findViewById(R.id.cv_freq_mix_3);
+        cv_freq_mix_4 = findViewById(R.id.cv_freq_mix_4);
+        cv_freq_mix_5 = findViewById(R.id.cv_freq_mix_5);
+        cv_freq_mix_6 = findViewById(R.id.cv_freq_mix_6);
 
 
-         iv_loop = (ImageView) findViewById(R.id.iv_loop);
-         iv_freq_70 = (ImageView)findViewById(R.id.iv_freq_70);
-         iv_freq_60 = (ImageView)findViewById(R.id.iv_freq_60);
-         iv_freq_50 = (ImageView)findViewById(R.id.iv_freq_50);
-         iv_freq_40 = (ImageView)findViewById(R.id.iv_freq_40);
-         iv_freq_30 = (ImageView)findViewById(R.id.iv_freq_30);
-         iv_freq_20 = (ImageView)findViewById(R.id.iv_freq_20);
+         iv_loop = findViewById(R.id.iv_loop);
+         iv_freq_70 = findViewById(R.id.iv_freq_70);
+         iv_freq_60 = findViewById(R.id.iv_freq_60);
+         iv_freq_50 = findViewById(R.id.iv_freq_50);
+         iv_freq_40 = findViewById(R.id.iv_freq_40);
+         iv_freq_30 = findViewById(R.id.iv_freq_30);
+         iv_freq_20 = findViewById(R.id.iv_freq_20);
 
-        iv_freq_mix_1 = (ImageView)findViewById(R.id.iv_freq_mix_1);
-        iv_freq_mix_2 = (ImageView)findViewById(R.id.iv_freq_mix_2);
-        iv_freq_mix_3 = (ImageView)findViewById(R.id.iv_freq_mix_3);
-        iv_freq_mix_4 = (ImageView)findViewById(R.id.iv_freq_mix_4);
-        iv_freq_mix_5 = (ImageView)findViewById(R.id.iv_freq_mix_5);
-        iv_freq_mix_6 = (ImageView)findViewById(R.id.iv_freq_mix_6);
+        iv_freq_mix_1 = findViewById(R.id.iv_freq_mix_1);
+        iv_freq_mix_2 = findViewById(R.id.iv_freq_mix_2);
+        iv_freq_mix_3 = findViewById(R.id.iv_freq_mix_3);
+        iv_freq_mix_4 = findViewById(R.id.iv_freq_mix_4);
+        iv_freq_mix_5 = findViewById(R.id.iv_freq_mix_5);
+        iv_freq_mix_6 = findViewById(R.id.iv_freq_mix_6);
 
-         btn_play_bass = (ImageView) findViewById(R.id.btn_play_bass);
+         btn_play_bass = findViewById(R.id.btn_play_bass);
 
-         ll_view_playing = (LinearLayout) findViewById(R.id.ll_view_playing);
+         ll_view_playing = findViewById(R.id.ll_view_playing);
 
         soundPlayer = new SoundPlayer_binaural();
         soundPlayer.setWaveform(Waveform.SINE);
@@ -760,7 +760,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         no_of_duration=no_of_duration_*10;
         // The step is the span divided by the tick count. For example, (300 - 10) / (10 * 10) =
         // 2.9 Hz.
-        no_of_frames=(float)diff_in_fq/no_of_duration;
+        no_of_frames=diff_in_fq/no_of_duration;
 
         Utils.LogUtils("in_main_activty","start_frequency "+start_frequency);
         Utils.LogUtils("in_main_activty","end_frequency "+end_frequency);
@@ -785,7 +785,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         // only because every step is clamped with min or max, so it lands on the endpoints
         // exactly.
         currFreq=start_frequency;
-        timer = new java.util.Timer();
+        timer = new Timer();
         // Steps the frequency every 100 ms, sweeping back and forth between the two ends
         timer.schedule(new TimerTask()
         {
