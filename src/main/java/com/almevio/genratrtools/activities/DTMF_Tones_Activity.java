@@ -48,7 +48,7 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtmf_tones_activiy);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // Ads are initialised and loaded only when the flag is set; otherwise the ad view is left
         // unloaded.
@@ -61,7 +61,7 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
 
         }
 
-        iv_settings_dtmf_tones = (ImageView) findViewById(R.id.iv_settings_dtmf_tones);
+        iv_settings_dtmf_tones = findViewById(R.id.iv_settings_dtmf_tones);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,25 +73,25 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
 
         volume_message = getResources().getString(R.string.device_volume_message);
 
-        cv_one = (CardView) findViewById(R.id.cv_one);
-        cv_two = (CardView) findViewById(R.id.cv_two);
-        cv_three = (CardView) findViewById(R.id.cv_three);
-        cv_alphabet_a = (CardView) findViewById(R.id.cv_alphabet_a);
+        cv_one = findViewById(R.id.cv_one);
+        cv_two = findViewById(R.id.cv_two);
+        cv_three = findViewById(R.id.cv_three);
+        cv_alphabet_a = findViewById(R.id.cv_alphabet_a);
 
-        cv_four = (CardView) findViewById(R.id.cv_four);
-        cv_five = (CardView) findViewById(R.id.cv_five);
-        cv_six = (CardView) findViewById(R.id.cv_six);
-        cv_alphabet_b = (CardView) findViewById(R.id.cv_alphabet_b);
+        cv_four = findViewById(R.id.cv_four);
+        cv_five = findViewById(R.id.cv_five);
+        cv_six = findViewById(R.id.cv_six);
+        cv_alphabet_b = findViewById(R.id.cv_alphabet_b);
 
-        cv_seven = (CardView) findViewById(R.id.cv_seven);
-        cv_eight = (CardView) findViewById(R.id.cv_eight);
-        cv_nine = (CardView) findViewById(R.id.cv_nine);
-        cv_alphabet_c = (CardView) findViewById(R.id.cv_alphabet_c);
+        cv_seven = findViewById(R.id.cv_seven);
+        cv_eight = findViewById(R.id.cv_eight);
+        cv_nine = findViewById(R.id.cv_nine);
+        cv_alphabet_c = findViewById(R.id.cv_alphabet_c);
 
-        cv_asterick = (CardView) findViewById(R.id.cv_asterick);
-        cv_zero = (CardView) findViewById(R.id.cv_zero);
-        cv_hashtag = (CardView) findViewById(R.id.cv_hashtag);
-        cv_alphabet_d = (CardView) findViewById(R.id.cv_alphabet_d);
+        cv_asterick = findViewById(R.id.cv_asterick);
+        cv_zero = findViewById(R.id.cv_zero);
+        cv_hashtag = findViewById(R.id.cv_hashtag);
+        cv_alphabet_d = findViewById(R.id.cv_alphabet_d);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
