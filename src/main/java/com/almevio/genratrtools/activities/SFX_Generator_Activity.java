@@ -236,9 +236,9 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
             public void onClick(View v) {
                 // Debounce: a second tap within one second is dropped. The timestamp is updated
                 // even when the tap is dropped.
-                long elapsedRealtime = SystemClock.uptimeMillis();
-                long elapsed = elapsedRealtime - mLastClickTime;
-                mLastClickTime = elapsedRealtime;
+                long now = SystemClock.uptimeMillis();
+                long elapsed = now - mLastClickTime;
+                mLastClickTime = now;
                 if (elapsed <= 1000){
                     return;
                 }
@@ -248,11 +248,11 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
                 reset_position();
                 stop_sound();
 
-                Intent activity = new Intent(SFX_Generator_Activity.this, Settings_Activity.class);
+                Intent intent = new Intent(SFX_Generator_Activity.this, Settings_Activity.class);
                 // Settings_Activity is told it was opened from here (10). This activity then
                 // finishes instead of staying on the back stack.
-                activity.putExtra("from_activity",10);
-                startActivity(activity);
+                intent.putExtra("from_activity",10);
+                startActivity(intent);
                 finish();
             }
         });
@@ -936,7 +936,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
      * Copies a raw resource byte for byte to the given path. Any failure is only printed, and the
      * success toast is then skipped.
      */
-    private void copyFiletoExternalStorage(int resourceId, String resourceName){
+    private void copyFiletoExternalStorage(int resourceId, String destinationPath){
 
         try {
             InputStream in = getResources().openRawResource(resourceId);
@@ -947,7 +947,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
             int read = 0;
 
             try {
-                out = new FileOutputStream(resourceName);
+                out = new FileOutputStream(destinationPath);
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
@@ -1033,9 +1033,9 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
      */
     @Override
     public void onBackPressed() {
-        long elapsedRealtime = SystemClock.uptimeMillis();
-        long elapsed = elapsedRealtime - mLastClickTime;
-        mLastClickTime = elapsedRealtime;
+        long now = SystemClock.uptimeMillis();
+        long elapsed = now - mLastClickTime;
+        mLastClickTime = now;
         if (elapsed <= 1000) {
             return;
         }
