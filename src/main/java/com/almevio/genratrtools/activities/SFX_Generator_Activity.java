@@ -1015,8 +1015,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             // The toolbar up arrow goes through onBackPressed, so it gets the same debounce, stop
             // and release steps.
             case android.R.id.home:
@@ -1045,8 +1044,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
         soundPool.stop(current_sound_id);
         soundPool.release();
 
-        Intent activity = new Intent(SFX_Generator_Activity.this, Home_Activity.class);
-        startActivity(activity);
+        startActivity(new Intent(SFX_Generator_Activity.this, Home_Activity.class));
         finish();
     }
 
@@ -1113,8 +1111,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
      * Stops Sound_Player_Service. It is called from onResume and onDestroy.
      */
     public void stop_current_servcie(){
-        Intent notificationintent = new Intent(SFX_Generator_Activity.this, Sound_Player_Service.class);
-        stopService(notificationintent);
+        stopService(new Intent(SFX_Generator_Activity.this, Sound_Player_Service.class));
 
     }
 
