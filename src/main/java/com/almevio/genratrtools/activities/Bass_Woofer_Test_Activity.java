@@ -287,14 +287,14 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                 // This is an absolute end time in epoch milliseconds, not a duration. For example,
                 // 5 minutes gives now + 300000. The product uses int arithmetic, so values above
                 // 35791 minutes would overflow before the add.
-                long sleep_time_duration=now + final_timer_value*1*60*1000;
+                long sleep_end_time=now + final_timer_value*1*60*1000;
                 Utils.LogUtils("in_sleep_timer","timer_duration  "+(final_timer_value*1*60*1000));
 
                 // Start the sleep timer service
                 final Intent foreground_service = new Intent(this, Sound_Player_Service.class);
                 foreground_service.setAction("com.almevio.genratrtools.action.sleeptimer");
                 foreground_service.putExtra("from_activity",from_activity);
-                foreground_service.putExtra("timer_duration",sleep_time_duration);
+                foreground_service.putExtra("timer_duration",sleep_end_time);
                 Sound_Player_Service.countdownServiceRunning=true;
                 startService(foreground_service);
 
@@ -402,8 +402,6 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     @Override
     public synchronized void onClick(View view)
     {
-        final int id=view.getId();
-
         ll_view_playing.setVisibility(View.VISIBLE);
 
         // A new sleep timer starts only when none is counting down, so switching tones does not
@@ -418,7 +416,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         reset_all_views();
         check_device_volume();
 
-        switch (id)
+        switch (view.getId())
         {
             case R.id.cv_freq_70:
 
@@ -1022,7 +1020,6 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
 
     public void stop_current_servcie()
     {
-        final Intent stop_service = new Intent(this,Sound_Player_Service.class);
-        stopService(stop_service);
+        stopService(new Intent(this,Sound_Player_Service.class));
     }
 }
