@@ -150,8 +150,8 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View zView) {
-        switch (zView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.cv_one: {
                 check_device_volume();
@@ -307,8 +307,7 @@ public class DTMF_Tones_Activity extends AppCompatActivity implements View.OnCli
 
         mToneGenerator.stopTone();
 
-        Intent intent = new Intent(DTMF_Tones_Activity.this, Home_Activity.class);
-        startActivity(intent);
+        startActivity(new Intent(DTMF_Tones_Activity.this, Home_Activity.class));
         finish();
     }
 
