@@ -84,8 +84,8 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
 
         }
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        iv_settings_unclog_speaker = (ImageView)findViewById(R.id.iv_settings_unclog_speaker);
+        toolbar = findViewById(R.id.toolbar);
+        iv_settings_unclog_speaker = findViewById(R.id.iv_settings_unclog_speaker);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -96,14 +96,14 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
 
         myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volume_message = getResources().getString(R.string.device_volume_message);
-        ll_default = (LinearLayout)findViewById(R.id.ll_default);
-        ll_playing = (CardView)findViewById(R.id.ll_playing);
-        ll_completed = (LinearLayout) findViewById(R.id.ll_completed);
-        btn_play = (CardView) findViewById(R.id.btn_play_unclog);
-        tv_status_unclog = (TextView)findViewById(R.id.tv_status_unclog);
-        tv_status_playing = (TextView)findViewById(R.id.tv_status_playing);
-        ll_progress_view = (LinearLayout)findViewById(R.id.ll_progress_view);
-        progressBarView = (ProgressBar) findViewById(R.id.view_progress_bar);
+        ll_default = findViewById(R.id.ll_default);
+        ll_playing = findViewById(R.id.ll_playing);
+        ll_completed = findViewById(R.id.ll_completed);
+        btn_play = findViewById(R.id.btn_play_unclog);
+        tv_status_unclog = findViewById(R.id.tv_status_unclog);
+        tv_status_playing = findViewById(R.id.tv_status_playing);
+        ll_progress_view = findViewById(R.id.ll_progress_view);
+        progressBarView = findViewById(R.id.view_progress_bar);
         ll_default.setVisibility(View.VISIBLE);
         ll_completed.setVisibility(View.GONE);
         soundPlayer = new SoundPlayer();
@@ -213,7 +213,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         }
 
         str_value = str_value+"%  Done";
-        tv_status_playing.setText(String.valueOf(str_value));
+        tv_status_playing.setText(str_value);
         progressBarView.setMax(100);
         progressBarView.setSecondaryProgress(100);
         progressBarView.setProgress((int)progress_value);
@@ -389,10 +389,10 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         int deviceWidth = displayMetrics.widthPixels;
         // The dialog is square at 80% of screen width. For example, 1080 px wide gives 864 x 864.
         int disp_width = (int) (deviceWidth * 0.80);
-        LinearLayout ll_main = (LinearLayout) unclog_completion_dialog.findViewById(R.id.ll_main);
-        TextView tv_done = (TextView) unclog_completion_dialog.findViewById(R.id.tv_done);
-        TextView tv_cancel = (TextView) unclog_completion_dialog.findViewById(R.id.tv_cancel);
-        LinearLayout.LayoutParams layoutParams_main = new LinearLayout.LayoutParams((int)(disp_width),(int)(disp_width));
+        LinearLayout ll_main = unclog_completion_dialog.findViewById(R.id.ll_main);
+        TextView tv_done = unclog_completion_dialog.findViewById(R.id.tv_done);
+        TextView tv_cancel = unclog_completion_dialog.findViewById(R.id.tv_cancel);
+        LinearLayout.LayoutParams layoutParams_main = new LinearLayout.LayoutParams(disp_width,disp_width);
         ll_main.setLayoutParams(layoutParams_main);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
