@@ -110,7 +110,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         soundPlayer.setWaveform(Waveform.SINE);
         timer = new Timer();
         unclog_completion_dialog = new Dialog(this);
-        pref_volume_level = getSharedPreferences("volume_level", 0); // 0 - for private mode
+        pref_volume_level = getSharedPreferences("volume_level", MODE_PRIVATE);
         editor_pref = pref_volume_level.edit();
         is_bg_play_enabled = pref_volume_level.getBoolean("is_bg_play_enabled",true);
         final_timer_value = 1;
