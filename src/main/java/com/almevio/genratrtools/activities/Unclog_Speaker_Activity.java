@@ -127,9 +127,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
                 // Debounce: a tap within 1000 ms of the previous one is ignored. mLastClickTime is
                 // updated even on ignored taps and is shared with onBackPressed, so rapid taps
                 // keep being dropped.
-                long SELECTION_TIME = SystemClock.uptimeMillis();
-                long elapsedTime = SELECTION_TIME - mLastClickTime;
-                mLastClickTime = SELECTION_TIME;
+                long now = SystemClock.uptimeMillis();
+                long elapsedTime = now - mLastClickTime;
+                mLastClickTime = now;
                 if (elapsedTime <= 1000) {
                     return;
                 }
@@ -431,9 +431,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        long SELECTION_TIME = SystemClock.uptimeMillis();
-        long elapsedTime = SELECTION_TIME - mLastClickTime;
-        mLastClickTime = SELECTION_TIME;
+        long now = SystemClock.uptimeMillis();
+        long elapsedTime = now - mLastClickTime;
+        mLastClickTime = now;
         if (elapsedTime <= 1000) {
             return;
         }
