@@ -385,7 +385,6 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         unclog_completion_dialog.setContentView(R.layout.unclog_completion_dialog);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int deviceHeight = displayMetrics.heightPixels;
         int deviceWidth = displayMetrics.widthPixels;
         // The dialog is square at 80% of screen width. For example, 1080 px wide gives 864 x 864.
         int disp_width = (int) (deviceWidth * 0.80);
@@ -444,8 +443,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         }else {
             stop_countdown_timer();
             playing = false;
-            Intent myIntent = new Intent(this,Home_Activity.class);
-            startActivity(myIntent);
+            startActivity(new Intent(this,Home_Activity.class));
             finish();
         }
     }
@@ -506,7 +504,6 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
         super.onResume();
     }
     public void stop_current_servcie(){
-        Intent myIntent = new Intent(this, Sound_Player_Service.class);
-        stopService(myIntent);
+        stopService(new Intent(this, Sound_Player_Service.class));
     }
 }
