@@ -79,25 +79,25 @@ public class Noise_Generator_Activity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
         // set toolbar configuation
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_icon_for_toolbar);
 
-        iv_settings_noise_generator = (ImageView) findViewById(R.id.iv_settings_noise_generator);
-        fl_play_btn = (FrameLayout) findViewById(R.id.fl_play_btn);
-        fl_volume_btn = (FrameLayout) findViewById(R.id.fl_volume_btn);
-        btn_play_noise = (ImageView) findViewById(R.id.btn_play_noise);
-        cv_white_noise = (CardView) findViewById(R.id.cv_white_noise);
-        cv_pink_noise = (CardView) findViewById(R.id.cv_pink_noise);
-        cv_brown_noise = (CardView) findViewById(R.id.cv_brown_noise);
-        iv_overlay_pink = (ImageView) findViewById(R.id.iv_overlay_pink);
-        iv_overlay_white = (ImageView) findViewById(R.id.iv_overlay_white);
-        iv_overlay_brown = (ImageView) findViewById(R.id.iv_overlay_brown);
-        ll_seekbar = (IndicatorSeekBar) findViewById(R.id.ll_seekbar);
-        ll_audio_balance = (TwoLineSeekBar) findViewById(R.id.ll_audio_balance);
+        iv_settings_noise_generator = findViewById(R.id.iv_settings_noise_generator);
+        fl_play_btn = findViewById(R.id.fl_play_btn);
+        fl_volume_btn = findViewById(R.id.fl_volume_btn);
+        btn_play_noise = findViewById(R.id.btn_play_noise);
+        cv_white_noise = findViewById(R.id.cv_white_noise);
+        cv_pink_noise = findViewById(R.id.cv_pink_noise);
+        cv_brown_noise = findViewById(R.id.cv_brown_noise);
+        iv_overlay_pink = findViewById(R.id.iv_overlay_pink);
+        iv_overlay_white = findViewById(R.id.iv_overlay_white);
+        iv_overlay_brown = findViewById(R.id.iv_overlay_brown);
+        ll_seekbar = findViewById(R.id.ll_seekbar);
+        ll_audio_balance = findViewById(R.id.ll_audio_balance);
 
         myAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         volume_message = getResources().getString(R.string.device_volume_message);
@@ -114,12 +114,12 @@ public class Noise_Generator_Activity extends AppCompatActivity {
         Utils.volume_right = 100 - Utils.volume_left;
         ll_seekbar.setProgress(Utils.volume_main);
         ll_audio_balance.setThumbColor("#00bfd8");
-        ll_audio_balance.setSeekLength(0, 100, 50, (float) 1);
-        ll_audio_balance.setDefaultValue((float) 00);
+        ll_audio_balance.setSeekLength(0, 100, 50, 1f);
+        ll_audio_balance.setDefaultValue(0f);
         ll_audio_balance.setMinimumHeight(55);
         ll_audio_balance.setLineColor("#00bfd8");
         ll_audio_balance.setBaseLineColor("#4601BFD9");
-        ll_audio_balance.setValue((float) Utils.volume_left);
+        ll_audio_balance.setValue(Utils.volume_left);
 
         // Timer length in minutes. 0 means off.
         final_timer_value = pref_volume_level.getInt("timer_value", 0);
@@ -468,7 +468,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
         // The volume in preferences is written only when a volume drag ends, so this uses that
         // saved level, not a drag still in progress.
         Utils.volume_main = pref_volume_level.getInt("volume_level_noise", 100);
-        Utils.volume_left = (float) progress;
+        Utils.volume_left = progress;
         Utils.volume_right = 100 - Utils.volume_left;
         // Same scaling as on_progress_changed, but the volume comes from preferences. With volume
         // 80 and balance 30, the gains are 80*70/10000 = 0.56 and 80*30/10000 = 0.24.
