@@ -103,7 +103,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
         volume_message = getResources().getString(R.string.device_volume_message);
         volume_dialog = new Volume_Dialog();
         soundPlayer_noise = new SoundPlayer_noise();
-        pref_volume_level = getSharedPreferences("volume_level", 0);
+        pref_volume_level = getSharedPreferences("volume_level", MODE_PRIVATE);
         editor_pref = pref_volume_level.edit();
         is_bg_play_enabled = pref_volume_level.getBoolean("is_bg_play_enabled", true);
 
