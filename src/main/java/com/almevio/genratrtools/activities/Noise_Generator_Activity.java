@@ -286,8 +286,8 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                     // Converts the stored minutes to milliseconds and adds them to the current
                     // time to get an absolute end time; 15 minutes becomes now + 900000. The
                     // product is int arithmetic and stays in range up to 35791 minutes.
-                    long timerDuration = new Date().getTime() + final_timer_value * 1 * 60 * 1000;
-                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + final_timer_value * 1 * 60 * 1000);
+                    long timerDuration = new Date().getTime() + final_timer_value * 60 * 1000;
+                    Utils.LogUtils("in_sleep_timer", "timer_duration  " + final_timer_value * 60 * 1000);
                     Intent timerIntent = new Intent(this, Sound_Player_Service.class);
                     timerIntent.setAction("com.almevio.genratrtools.action.sleeptimer");
                     timerIntent.putExtra("from_activity", from_activity);
