@@ -449,8 +449,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
     }
 
     public void stop_current_servcie() {
-        Intent stopIntent = new Intent(this, Sound_Player_Service.class);
-        stopService(stopIntent);
+        stopService(new Intent(this, Sound_Player_Service.class));
     }
 
     public void on_progress_changed(int progress) {
