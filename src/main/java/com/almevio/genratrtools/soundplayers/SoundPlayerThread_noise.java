@@ -31,12 +31,12 @@ public class SoundPlayerThread_noise extends Thread {
 
     int buffsize;
 
-    private AudioTrack audioTrack1;
+    private AudioTrack audioTrack;
 
     public SoundPlayerThread_noise(SoundPlayer_noise soundPlayer){
         this.soundPlayer = soundPlayer;
         buffsize=AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        audioTrack1= new AudioTrack(AudioManager.STREAM_MUSIC,SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, buffsize, AudioTrack.MODE_STREAM);
+        audioTrack= new AudioTrack(AudioManager.STREAM_MUSIC,SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, buffsize, AudioTrack.MODE_STREAM);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SoundPlayerThread_noise extends Thread {
         short[] buffer = new short[buffsize];
         Arrays.fill(buffer, (short) 0);
 
-        audioTrack1.play();
+        audioTrack.play();
 
         Random rand = new Random();
         // Filter state stays outside the loop so it carries across buffer boundaries.
@@ -87,13 +87,13 @@ public class SoundPlayerThread_noise extends Thread {
 
             }
 
-            audioTrack1.write(buffer, 0, buffsize);
+            audioTrack.write(buffer, 0, buffsize);
 
         }
 
         // A released track cannot play again, so the next play needs a new thread.
-        audioTrack1.stop();
-        audioTrack1.release();
+        audioTrack.stop();
+        audioTrack.release();
 
     }
 
@@ -124,13 +124,13 @@ public class SoundPlayerThread_noise extends Thread {
     public void setGain(float gain) {
         this.gain = gain;
         // Sets both channels to one value, replacing any left/right balance.
-        audioTrack1.setStereoVolume(gain, gain);
+        audioTrack.setStereoVolume(gain, gain);
     }
 
     public void set_Left_right_volume(float g1, float g2){
         gain_left = g1;
         gain_right = g2;
-        audioTrack1.setStereoVolume(gain_left, gain_right);
+        audioTrack.setStereoVolume(gain_left, gain_right);
     }
 
     public boolean isRunning() {
