@@ -127,9 +127,9 @@ public class SoundPlayerThread_noise extends Thread {
         audioTrack.setStereoVolume(gain, gain);
     }
 
-    public void set_Left_right_volume(float g1, float g2){
-        gain_left = g1;
-        gain_right = g2;
+    public void set_Left_right_volume(float left, float right){
+        gain_left = left;
+        gain_right = right;
         audioTrack.setStereoVolume(gain_left, gain_right);
     }
 
