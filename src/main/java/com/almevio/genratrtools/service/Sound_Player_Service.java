@@ -86,7 +86,7 @@ public class Sound_Player_Service extends Service implements AudioManager.OnAudi
                 sb.append(remaining / 3600);
                 sb.append(":");
             }
-            sb.append(String.format("%02d:%02d", (int) ((remaining / 60) % 60), (int) (remaining % 60)));
+            sb.append(String.format("%02d:%02d", (remaining / 60) % 60, remaining % 60));
             remainingSeconds = remaining;
             Log.e("service_float", "remainingSeconds " + remainingSeconds);
         } else {
