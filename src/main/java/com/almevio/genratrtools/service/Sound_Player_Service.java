@@ -137,7 +137,7 @@ public class Sound_Player_Service extends Service implements AudioManager.OnAudi
         }
         catch (Exception e)
         {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
     }
 
