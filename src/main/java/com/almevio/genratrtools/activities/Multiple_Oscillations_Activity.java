@@ -132,7 +132,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     int saved_step_multiple, current_device_volume;
     AudioManager myAudioManager;
 
-    Animation fade_in_animation, fade_out_animation;
+    Animation fadeInAnimation, fadeOutAnimation;
     /**
      * Waveform codes are 0 sine, 1 square, 2 triangle, 3 sawtooth. These are the codes written by
      * set_*_wave_form and stored in presets.
@@ -301,11 +301,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         soundPlayer_2 = new SoundPlayer_2();
         soundPlayer_3 = new SoundPlayer_3();
 
-        fade_in_animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        fade_in_animation.setDuration(200);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation.setDuration(200);
 
-        fade_out_animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        fade_out_animation.setDuration(200);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        fadeOutAnimation.setDuration(200);
 
         //inside_oncreate_starts
 
