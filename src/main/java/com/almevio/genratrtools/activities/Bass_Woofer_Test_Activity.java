@@ -76,7 +76,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     int current_device_volume;
     String  volume_message;
 
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     SharedPreferences pref_volume_level;
     SharedPreferences.Editor editor_pref;
     boolean is_bg_play_enabled;
@@ -326,10 +326,10 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
         {
             try {
                 // Start the timer
-                pref_timer = new Timer();
+                countdown_poll_timer = new Timer();
                 // The first check runs after 100 ms and then every second. When the service's
                 // countdown ends, the poll stops playback here.
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -352,7 +352,7 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
 
     public void stopUpdateTimer()
     {
-        // With no sleep timer configured this does nothing, so pref_timer is never cancelled on
+        // With no sleep timer configured this does nothing, so countdown_poll_timer is never cancelled on
         // this path.
         if(final_timer_value!=0)
         {
@@ -365,8 +365,8 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
 
                         Utils.LogUtils("timer_update_single", "stopUpdateTimer ");
                         Sound_Player_Service.remainingSeconds=0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
 
                         // This runs before updateTimer, so the sound is already off when the
@@ -393,8 +393,8 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     public void stop_only_timer()
     {
         Sound_Player_Service.remainingSeconds=0;
-        if (pref_timer != null) {
-            pref_timer.cancel();
+        if (countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
 
         Sound_Player_Service.updateTimer();

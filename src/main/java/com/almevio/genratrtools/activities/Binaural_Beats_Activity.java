@@ -87,7 +87,7 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
      * other.
      */
     public Timer timer;
-    Timer pref_timer;
+    Timer countdown_poll_timer;
 
     public SharedPreferences pref_volume_level;
     SharedPreferences.Editor editor_pref_binaural;
@@ -957,8 +957,8 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
         if (final_timer_value != 0) {
             try {
 
-                pref_timer = new Timer();
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer = new Timer();
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -989,8 +989,8 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
                     try {
                         Utils.LogUtils("timer_update_single", "stopUpdateTimer "  );
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
                        sound_stopped();
                         Sound_Player_Service.updateTimer();
@@ -1007,8 +1007,8 @@ public class Binaural_Beats_Activity extends AppCompatActivity implements  Manag
      */
     public void stop_only_timer() {
         Sound_Player_Service.remainingSeconds = 0;
-        if(pref_timer != null) {
-            pref_timer.cancel();
+        if(countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
         Sound_Player_Service.updateTimer();
     }

@@ -166,7 +166,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     Multiple_Presets_Adapter multiple_presets_Adapter;
     public ArrayList<Single_Oscillation_model> presets_list;
 
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     /**
      * Set when the manage-presets dialog opens while any oscillator is sounding, and cleared when
      * leaving through back.
@@ -1561,8 +1561,8 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
         try {
             if (final_timer_value != 0) {
-                pref_timer = new Timer();
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer = new Timer();
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -1597,8 +1597,8 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                         // remainingSeconds is cleared before updateTimer is called, so updateTimer
                         // runs with no time left.
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
                         Sound_Player_Service.updateTimer();
                         // Only the selected oscillator stops, and with several flags set the first
@@ -1628,8 +1628,8 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
      */
     public void stop_only_timer() {
         Sound_Player_Service.remainingSeconds = 0;
-        if (pref_timer != null) {
-            pref_timer.cancel();
+        if (countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
         Sound_Player_Service.updateTimer();
     }

@@ -91,7 +91,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
     double selected_frequency;
 
 //sleep timer
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     public boolean is_playing_in_background=false;
     /**
      * This value is sent to the service in both the sleep-timer and background-play intents.
@@ -1726,10 +1726,10 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
         if(final_timer_value==0){}
         else{
             try{
-                // A new Timer is created on each call. pref_timer holds only the latest one, and
+                // A new Timer is created on each call. countdown_poll_timer holds only the latest one, and
                 // that is the one onDestroy and stopUpdateTimer cancel.
-                pref_timer = new Timer();
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer = new Timer();
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -1767,8 +1767,8 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
                         // Zeroing the remaining time before updateTimer makes the service see the
                         // countdown as finished.
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
                         // playing is cleared along with the gain so onPause does not hand a
                         // stopped tune to the background service.
@@ -1944,7 +1944,7 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
 
     /**
      * Stops the service, the note and any countdown, so no timer outlives this screen. The
-     * pref_timer null check covers the case where no countdown was ever scheduled.
+     * countdown_poll_timer null check covers the case where no countdown was ever scheduled.
      */
     @Override
     protected void onDestroy() {
@@ -1957,8 +1957,8 @@ public class Musical_Notes_Activity extends AppCompatActivity  implements Volume
             timer.cancel();
         }
         Sound_Player_Service.remainingSeconds = 0;
-        if (pref_timer != null) {
-            pref_timer.cancel();
+        if (countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
         Sound_Player_Service.updateTimer();
 

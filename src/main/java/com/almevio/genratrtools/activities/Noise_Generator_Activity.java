@@ -46,7 +46,7 @@ public class Noise_Generator_Activity extends AppCompatActivity {
     TwoLineSeekBar ll_audio_balance;
     String volume_message;
     Volume_Dialog volume_dialog;
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     SharedPreferences pref_volume_level;
     SharedPreferences.Editor editor_pref;
     SoundPlayer_noise soundPlayer_noise;
@@ -141,8 +141,8 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                 // finishes right after starting settings.
                 from_noise_generation = false;
                 Sound_Player_Service.remainingSeconds = 0;
-                if (pref_timer != null)
-                    pref_timer.cancel();
+                if (countdown_poll_timer != null)
+                    countdown_poll_timer.cancel();
                 reset_current_noise_selection();
                 soundPlayer_noise.stopTune();
                 btn_play_noise.setImageResource(R.drawable.ic_stop_white_24dp);
@@ -311,10 +311,10 @@ public class Noise_Generator_Activity extends AppCompatActivity {
             reset_current_noise_selection();
         } else {
             try {
-                pref_timer = new Timer();
+                countdown_poll_timer = new Timer();
                 // Polls once a second, after a 100 ms delay, until the service reports its
                 // countdown is over. The task runs on the Timer thread, not the UI thread.
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -343,8 +343,8 @@ public class Noise_Generator_Activity extends AppCompatActivity {
                     try {
                         Utils.LogUtils("timer_update_single", "stopUpdateTimer ");
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null)
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null)
+                            countdown_poll_timer.cancel();
                         Noise_Generator_Activity.this.reset_current_noise_selection();
                         soundPlayer_noise.stopTune();
                         isRunning = false;
@@ -365,8 +365,8 @@ public class Noise_Generator_Activity extends AppCompatActivity {
      */
     public void stop_only_timer() {
         Sound_Player_Service.remainingSeconds = 0;
-        if (pref_timer != null)
-            pref_timer.cancel();
+        if (countdown_poll_timer != null)
+            countdown_poll_timer.cancel();
         reset_current_noise_selection();
         Sound_Player_Service.updateTimer();
     }

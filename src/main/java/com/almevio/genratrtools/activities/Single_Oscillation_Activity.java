@@ -127,7 +127,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
     CardView cv_manage_presets, cv_save_presets;
     SoundPlayer soundPlayer;
     public Timer timer;
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     public Context context;
     long mLastClickTime = 0;
 
@@ -172,7 +172,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
         preset_dialog = new Dialog(this);
         save_preset_dialog = new Dialog(this);
         timer = new Timer();
-        pref_timer = new Timer();
+        countdown_poll_timer = new Timer();
         volume_dialog = new Volume_Dialog();
         manage_presets_dialog = new Manage_Presets_Dialog();
         pref_volume_level = getSharedPreferences("volume_level", MODE_PRIVATE);
@@ -746,8 +746,8 @@ What action performed user will click on the play button
         if (final_timer_value != 0) {
 
             try {
-                pref_timer = new Timer();
-                pref_timer.scheduleAtFixedRate(new TimerTask() {
+                countdown_poll_timer = new Timer();
+                countdown_poll_timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         Utils.LogUtils("timer_update_single", "countdownServiceRunning " + Sound_Player_Service.countdownServiceRunning);
@@ -782,8 +782,8 @@ What action performed user will click on the play button
                     try {
                         Utils.LogUtils("timer_update_single", "stopUpdateTimer ");
                         Sound_Player_Service.remainingSeconds = 0;
-                        if (pref_timer != null) {
-                            pref_timer.cancel();
+                        if (countdown_poll_timer != null) {
+                            countdown_poll_timer.cancel();
                         }
 
                         btn_play_single.setImageResource(R.drawable.ic_play_arrow_white_24dp);
@@ -811,8 +811,8 @@ What action performed user will click on the play button
     public void stop_only_timer() {
 
         Sound_Player_Service.remainingSeconds = 0;
-        if (pref_timer != null) {
-            pref_timer.cancel();
+        if (countdown_poll_timer != null) {
+            countdown_poll_timer.cancel();
         }
         Sound_Player_Service.updateTimer();
     }

@@ -62,7 +62,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     Dialog unclog_completion_dialog;
     boolean is_bg_play_enabled,is_booster_enabled;
     long mLastClickTime = 0;
-    Timer pref_timer;
+    Timer countdown_poll_timer;
     ImageView iv_settings_unclog_speaker;
     CountDownTimer countDownTimer;
     double progress = 0.0;
