@@ -42,8 +42,8 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
     public int start_frequency;
     public int end_frequency;
     float diff_in_fq;
-    float no_of_duration;
-    float no_of_frames;
+    float no_of_steps;
+    float freq_step;
 
     public SoundPlayer_binaural soundPlayer;
     public SoundPlayer_binaural sound_player_1;
@@ -755,16 +755,16 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
 
         start_frequency=start_fq;
         end_frequency=end_fq;
-        no_of_duration=no_of_duration_*10;
+        no_of_steps=no_of_duration_*10;
         // The step is the span divided by the tick count. For example, (300 - 10) / (10 * 10) =
         // 2.9 Hz.
-        no_of_frames=diff_in_fq/no_of_duration;
+        freq_step=diff_in_fq/no_of_steps;
 
         Utils.LogUtils("in_main_activty","start_frequency "+start_frequency);
         Utils.LogUtils("in_main_activty","end_frequency "+end_frequency);
         Utils.LogUtils("in_main_activty","diff_in_fq "+diff_in_fq);
-        Utils.LogUtils("in_main_activty","no_of_duration "+no_of_duration);
-        Utils.LogUtils("in_main_activty","no_of_frames "+no_of_frames);
+        Utils.LogUtils("in_main_activty","no_of_duration "+no_of_steps);
+        Utils.LogUtils("in_main_activty","no_of_frames "+freq_step);
 
 
         btn_play_bass.setImageResource(R.drawable.ic_stop_white_24dp);
@@ -805,13 +805,13 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                             {
                                 if(start_frequency<=end_frequency)
                                 {
-                                    currFreq = Math.min(end_frequency,currFreq+no_of_frames);
+                                    currFreq = Math.min(end_frequency,currFreq+freq_step);
                                 }
                                 else
                                 {
                                     // For a falling sweep, max clamps at end. For example, 12.9 -
                                     // 2.9 reaches exactly 10, which triggers the bounce below.
-                                    currFreq = Math.max(end_frequency,currFreq-no_of_frames);
+                                    currFreq = Math.max(end_frequency,currFreq-freq_step);
                                 }
                                 update_sound();
                                 Utils.LogUtils("in_main_activty","currFreq "+currFreq);
@@ -830,11 +830,11 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                                 if((int)currFreq<=start_frequency)
                                 {
                                     is_reach_end=false;
-                                    currFreq = Math.min(end_frequency,currFreq+no_of_frames);
+                                    currFreq = Math.min(end_frequency,currFreq+freq_step);
                                 }
                                 else
                                 {
-                                    currFreq = Math.min(end_frequency,currFreq-no_of_frames);
+                                    currFreq = Math.min(end_frequency,currFreq-freq_step);
                                 }
 
                                 update_sound();
@@ -849,11 +849,11 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                                     is_reach_end=false;
                                     // After touching start, the direction changes at once. For
                                     // example, 300 becomes 297.1 and the forward phase resumes.
-                                    currFreq = Math.min(start_frequency,currFreq-no_of_frames);
+                                    currFreq = Math.min(start_frequency,currFreq-freq_step);
                                 }
                                 else
                                 {
-                                    currFreq = Math.min(start_frequency,currFreq+no_of_frames);
+                                    currFreq = Math.min(start_frequency,currFreq+freq_step);
                                 }
 
                                 update_sound();
@@ -874,11 +874,11 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
 
                         if(start_frequency<=end_frequency)
                         {
-                            currFreq = Math.min(end_frequency,currFreq-no_of_frames);
+                            currFreq = Math.min(end_frequency,currFreq-freq_step);
                         }
                         else
                         {
-                            currFreq = Math.max(end_frequency,currFreq+no_of_frames);
+                            currFreq = Math.max(end_frequency,currFreq+freq_step);
                         }
 
                         update_sound();

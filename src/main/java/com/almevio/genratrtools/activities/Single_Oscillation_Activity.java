@@ -107,7 +107,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
     public boolean is_playing_in_background = false;
     int current_device_volume;
     int final_timer_value;
-    float diff_in_fq, no_of_frames, no_of_duration;
+    float diff_in_fq, freq_step, no_of_steps;
     boolean is_wave_animation_enabled, is_bg_play_enabled, is_booster_enabled;
     Toolbar toolbar;
     ImageView iv_settings_single_oscillator;

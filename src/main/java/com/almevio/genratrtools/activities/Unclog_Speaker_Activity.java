@@ -46,7 +46,7 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
     public float currFreq = 0;
     public boolean is_playing_in_loop = false;
     public int start_frequency,end_frequency;
-    float diff_in_fq,no_of_duration,no_of_frames;
+    float diff_in_fq,no_of_steps,freq_step;
     public Timer timer;
     AudioManager myAudioManager;
     int current_device_volume ;
@@ -254,17 +254,17 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
 
         // The sweep Timer fires every 100 ms, ten ticks per second, so the duration in seconds
         // times 10 gives the tick count.
-        no_of_duration = duration * 10;
-        // Each tick moves the tone by no_of_frames Hz. With start_sound's 250 to 350 Hz over 5 s,
-        // diff_in_fq is 100 and no_of_duration is 50, so each step is 2 Hz and the end is reached
+        no_of_steps = duration * 10;
+        // Each tick moves the tone by freq_step Hz. With start_sound's 250 to 350 Hz over 5 s,
+        // diff_in_fq is 100 and no_of_steps is 50, so each step is 2 Hz and the end is reached
         // after 50 ticks.
-        no_of_frames = (diff_in_fq / no_of_duration);
+        freq_step = (diff_in_fq / no_of_steps);
 
         Utils.LogUtils("in_main_activty","start_frequency "+start_frequency);
         Utils.LogUtils("in_main_activty","end_frequency "+end_frequency);
         Utils.LogUtils("in_main_activty","diff_in_fq "+diff_in_fq);
-        Utils.LogUtils("in_main_activty","no_of_duration "+no_of_duration);
-        Utils.LogUtils("in_main_activty","no_of_frames "+no_of_frames);
+        Utils.LogUtils("in_main_activty","no_of_duration "+no_of_steps);
+        Utils.LogUtils("in_main_activty","no_of_frames "+freq_step);
 
         // If a tune is already playing, it is silenced and stopped before restarting at
         // start_frequency.
@@ -301,9 +301,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
                             // running up or down
                             try {
                                 if(start_frequency <= end_frequency){
-                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + freq_step);
                                 } else {
-                                    currFreq = Math.max(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.max(end_frequency, currFreq - freq_step);
                                 }
 
                                 update_sound();
@@ -319,18 +319,18 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
                                 if (((int) currFreq) <= start_frequency){
                                     // loop starting
                                     is_reach_end = false;
-                                    currFreq = Math.min(end_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq + freq_step);
                                 } else {
-                                    currFreq = Math.min(end_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(end_frequency, currFreq - freq_step);
                                 }
                                 update_sound();
                             } else {
                                 // going down at loop end
                                 if (currFreq == start_frequency){
                                     is_reach_end = false;
-                                    currFreq = Math.min(start_frequency, currFreq - no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq - freq_step);
                                 }  else {
-                                    currFreq = Math.min(start_frequency, currFreq + no_of_frames);
+                                    currFreq = Math.min(start_frequency, currFreq + freq_step);
                                 }
 
                                 update_sound();
@@ -345,9 +345,9 @@ public class Unclog_Speaker_Activity extends AppCompatActivity {
                             //flip
                             is_reach_end = true;
                             if(start_frequency <= end_frequency){
-                                currFreq = Math.min(end_frequency, currFreq - no_of_frames);
+                                currFreq = Math.min(end_frequency, currFreq - freq_step);
                             } else {
-                                currFreq = Math.max(end_frequency, currFreq + no_of_frames);
+                                currFreq = Math.max(end_frequency, currFreq + freq_step);
                             }
                             update_sound();
                         } else {
