@@ -94,14 +94,14 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     SeekBar frequency_seekbar_3;
     //third waveform seekbar ends
 
-    public Double bb = Math.log(22000) / (22000 - 1);
+    public Double growth_rate = Math.log(22000) / (22000 - 1);
     /**
-     * aa = e^(-22000 * bb) ≈ 4.543e-5, which makes aa * 220000 ≈ 9.996. So progress 0 maps to
+     * scale_factor = e^(-22000 * growth_rate) ≈ 4.543e-5, which makes scale_factor * 220000 ≈ 9.996. So progress 0 maps to
      * about 10 Hz, progress 8321 to about 439 Hz, and progress ≈ 16934 to 22000 Hz. The forward
      * formula in onProgressChanged and the inverse in the plus/minus handlers and play_*_sound
      * must keep using the same pair.
      */
-    public Double aa = 1d / Math.exp(bb * 22000);
+    public Double scale_factor = 1d / Math.exp(growth_rate * 22000);
     /**
      * Each flag is cleared just before a programmatic setProgress. The matching onProgressChanged
      * then keeps the exact value already in the text field instead of overwriting it with the
@@ -160,7 +160,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
     /**
      * Last reported progress of each slider, kept so onStopTrackingTouch can persist it. 8321 is
-     * the position for about 439 Hz; see aa and bb.
+     * the position for about 439 Hz; see scale_factor and growth_rate.
      */
     public int progress_seekbar_1 = 8321, progress_seekbar_2 = 8321, progress_seekbar_3 = 8321;
     Multiple_Presets_Adapter multiple_presets_Adapter;
@@ -517,7 +517,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 if (fromSeekBar) {
                     // Example: progress 8321 gives 9.996 * e^(8321 * 4.545e-4) ≈ 9.996 * 43.9 ≈
                     // 439 Hz. intValue truncates toward zero.
-                    frequency = Double.valueOf(aa * Math.exp(progress * bb) * 220000).intValue();
+                    frequency = Double.valueOf(scale_factor * Math.exp(progress * growth_rate) * 220000).intValue();
                     // Progress 0 gives 9 Hz, so every result below 10 is shown and played as 1 Hz.
                     if (frequency < 10) {
                         frequency = 1;
@@ -531,13 +531,13 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
                 // Slider position for 11 Hz, about 211. It is divided by 1000 below, so the
                 // waveform view never gets less than about 0.21; 440 Hz gives about 8.3.
-                double log = Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (scale_factor * 220000)) / growth_rate;
                 if (!frequency_value_1.getText().toString().equals("")) {
                     // The player is tuned to the text field, not the slider, and this happens
                     // whether or not it is playing.
                     final int tmp_freq = Integer.parseInt(frequency_value_1.getText().toString());
                     soundPlayer.setTuneFreq(tmp_freq);
-                    double frequency_waveform = Math.log(tmp_freq / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq / (scale_factor * 220000)) / growth_rate;
                     // Frequencies below about 10 Hz give a negative position, so the view is held
                     // at the 11 Hz position.
                     if (frequency_waveform < 0) {
@@ -672,7 +672,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 }
                 // Inverse of the slider formula: 441 Hz gives about 8332. Frequencies under about
                 // 10 Hz give a negative progress, which the SeekBar clamps to its minimum.
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 // Keeps onProgressChanged from replacing the exact stepped frequency with the
                 // truncated value for this progress.
                 fromSeekBar = false;
@@ -741,7 +741,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 fromSeekBar = false;
                 frequency_seekbar_1.setProgress(progress);
                 frequency_value_1.setText(String.valueOf(frequency_tmp));
@@ -800,7 +800,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     frequency = Integer.parseInt(frequency_value_2.getText().toString());
                 }
                 if (fromSeekBar_2) {
-                    frequency = Double.valueOf(aa * Math.exp(progress_2 * bb) * 220000).intValue();
+                    frequency = Double.valueOf(scale_factor * Math.exp(progress_2 * growth_rate) * 220000).intValue();
                     if (frequency < 10) {
                         frequency = 1;
                     }
@@ -811,11 +811,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     soundPlayer_2.setTuneFreq(frequency);
                 }
 
-                double log = Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (scale_factor * 220000)) / growth_rate;
                 if (!frequency_value_2.getText().toString().equals("")) {
                     final int tmp_freq_2 = Integer.parseInt(frequency_value_2.getText().toString());
                     soundPlayer_2.setTuneFreq(tmp_freq_2);
-                    double frequency_waveform = Math.log(tmp_freq_2 / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq_2 / (scale_factor * 220000)) / growth_rate;
                     if (frequency_waveform < 0) {
                         // below the lowest drawable frequency, use the minimum
                         waveformview_2.updateFrequency((float) log / 1000, true);
@@ -934,7 +934,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
@@ -992,7 +992,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 fromSeekBar_2 = false;
                 frequency_seekbar_2.setProgress(progress);
                 frequency_value_2.setText(String.valueOf(frequency_tmp));
@@ -1050,7 +1050,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     frequency = Integer.parseInt(frequency_value_3.getText().toString());
                 }
                 if (fromSeekBar_3) {
-                    frequency = Double.valueOf(aa * Math.exp(progress_3 * bb) * 220000).intValue();
+                    frequency = Double.valueOf(scale_factor * Math.exp(progress_3 * growth_rate) * 220000).intValue();
                     if (frequency < 10) {
                         frequency = 1;
                     }
@@ -1061,11 +1061,11 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                     soundPlayer_3.setTuneFreq(frequency);
                 }
 
-                double log = Math.log(11 / (aa * 220000)) / bb;
+                double log = Math.log(11 / (scale_factor * 220000)) / growth_rate;
                 if (!frequency_value_3.getText().toString().equals("")) {
                     final int tmp_freq_3 = Integer.parseInt(frequency_value_3.getText().toString());
                     soundPlayer_3.setTuneFreq(tmp_freq_3);
-                    double frequency_waveform = Math.log(tmp_freq_3 / (aa * 220000)) / bb;
+                    double frequency_waveform = Math.log(tmp_freq_3 / (scale_factor * 220000)) / growth_rate;
                     if (frequency_waveform < 0) {
                         // below the lowest drawable frequency, use the minimum
                         waveformview_3.updateFrequency((float) log / 1000, true);
@@ -1183,7 +1183,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
@@ -1240,7 +1240,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 } else {
                     frequency_tmp = 1;
                 }
-                Integer progress = (int) (Math.log(frequency_tmp / (aa * 220000)) / bb);
+                Integer progress = (int) (Math.log(frequency_tmp / (scale_factor * 220000)) / growth_rate);
                 fromSeekBar_3 = false;
                 frequency_seekbar_3.setProgress(progress);
                 frequency_value_3.setText(String.valueOf(frequency_tmp));
@@ -1378,7 +1378,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_1.updateFrequency(0, true);
         } else {
             soundPlayer.setTuneFreq(Integer.parseInt(frequency_value_1.getText().toString()));
-            waveformview_1.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_1.getProgress()) / 1000, true);
+            waveformview_1.updateFrequency((float) Math.max(Math.log(11 / (scale_factor * 220000)) / growth_rate, frequency_seekbar_1.getProgress()) / 1000, true);
         }
 
         soundPlayer.playTune();
@@ -1432,7 +1432,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_2.updateFrequency(0, true);
         } else {
             soundPlayer_2.setTuneFreq(Integer.parseInt(frequency_value_2.getText().toString()));
-            waveformview_2.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_2.getProgress()) / 1000, true);
+            waveformview_2.updateFrequency((float) Math.max(Math.log(11 / (scale_factor * 220000)) / growth_rate, frequency_seekbar_2.getProgress()) / 1000, true);
         }
 
         soundPlayer_2.playTune();
@@ -1485,7 +1485,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
             waveformview_3.updateFrequency(0, true);
         } else {
             soundPlayer_3.setTuneFreq(Integer.parseInt(frequency_value_3.getText().toString()));
-            waveformview_3.updateFrequency((float) Math.max(Math.log(11 / (aa * 220000)) / bb, frequency_seekbar_3.getProgress()) / 1000, true);
+            waveformview_3.updateFrequency((float) Math.max(Math.log(11 / (scale_factor * 220000)) / growth_rate, frequency_seekbar_3.getProgress()) / 1000, true);
         }
 
         soundPlayer_3.playTune();
@@ -2013,7 +2013,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
         }
         // The slider position uses the frequency capped at 22000 Hz, while the text below keeps
         // the uncapped value. Example: 440 Hz gives progress ≈ 8327.
-        Integer progress = (int) (Math.log(Math.min(22000, frequency_first) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_first) / (scale_factor * 220000)) / growth_rate);
         // fromSeekBar is still true here, so the listener recomputes a truncated frequency from
         // this progress and writes it into the text. The next line replaces it with the exact
         // preset value.
@@ -2082,7 +2082,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 set_sawtooth_wave_form();
                 break;
         }
-        Integer progress = (int) (Math.log(Math.min(22000, frequency_second) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_second) / (scale_factor * 220000)) / growth_rate);
         frequency_seekbar_2.setProgress(progress);
 
         frequency_value_2.setText(String.valueOf(frequency_second));
@@ -2145,7 +2145,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 set_sawtooth_wave_form();
                 break;
         }
-        Integer progress = (int) (Math.log(Math.min(22000, frequency_third) / (aa * 220000)) / bb);
+        Integer progress = (int) (Math.log(Math.min(22000, frequency_third) / (scale_factor * 220000)) / growth_rate);
         frequency_seekbar_3.setProgress(progress);
 
         frequency_value_3.setText(String.valueOf(frequency_third));
@@ -2202,7 +2202,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar = false;
                 // Same inverse mapping as the plus/minus click handlers. The result is persisted
                 // on every tick because a long press produces no drag-end event to save it.
-                frequency_seekbar_1.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_1.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
                 frequency_value_1.setText(String.valueOf(frequency));
                 soundPlayer.setTuneFreq(frequency);
 
@@ -2224,7 +2224,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_2 = false;
-                frequency_seekbar_2.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_2.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
                 frequency_value_2.setText(String.valueOf(frequency));
                 soundPlayer_2.setTuneFreq(frequency);
 
@@ -2246,7 +2246,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_3 = false;
-                frequency_seekbar_3.setProgress((int) (Math.log(frequency / (aa * 220000)) / Single_Oscillation_Activity.bb));
+                frequency_seekbar_3.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
                 frequency_value_3.setText(String.valueOf(frequency));
                 soundPlayer_3.setTuneFreq(frequency);
 

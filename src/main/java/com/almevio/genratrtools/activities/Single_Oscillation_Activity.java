@@ -76,18 +76,18 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
     public boolean is_playing_in_loop = false;
     public float currFreq = 0;
     /**
-     * Together with aa, this maps seekbar progress p to a frequency of 220000 * aa * e^(bb*p),
-     * which equals 220000 * e^(bb*(p - 22000)). Each progress step multiplies the frequency by
-     * e^bb, about 1.000455, so the bar is logarithmic. Progress 0 gives about 9.99 Hz, progress
+     * Together with scale_factor, this maps seekbar progress p to a frequency of 220000 * scale_factor * e^(growth_rate*p),
+     * which equals 220000 * e^(growth_rate*(p - 22000)). Each progress step multiplies the frequency by
+     * e^growth_rate, about 1.000455, so the bar is logarithmic. Progress 0 gives about 9.99 Hz, progress
      * 8321 about 438 Hz, and progress 16934 about 22000 Hz.
      */
-    public static final Double bb = Math.log(22000) / (22000 - 1);
+    public static final Double growth_rate = Math.log(22000) / (22000 - 1);
     /**
-     * aa is e^(-bb*22000). The inverse used elsewhere, ln(f / (aa * 220e3)) / bb, turns a
+     * scale_factor is e^(-growth_rate*22000). The inverse used elsewhere, ln(f / (scale_factor * 220e3)) / growth_rate, turns a
      * frequency f back into a progress value. For example, 440 Hz gives about 8326.8, which the
      * int casts truncate to 8326, and 11 Hz gives about 211.
      */
-    public static final Double aa = 1 / Math.exp(bb * 22000);
+    public static final Double scale_factor = 1 / Math.exp(growth_rate * 22000);
     /**
      * This is the default progress paired with the default saved frequency of 440. Through the
      * mapping above it lands at about 438 Hz, so the bar and the label only roughly agree until
@@ -292,7 +292,7 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
                 // First we need to get a value from editText.
                 Integer freq = frequencyValue.getText().toString().equals("") ? null : Integer.parseInt(frequencyValue.getText().toString());
                 //   find the frequency using log value of seekbar progress.
-                int frequency = (int) (220e3 * (aa * Math.exp(bb * progress)));
+                int frequency = (int) (220e3 * (scale_factor * Math.exp(growth_rate * progress)));
                 // The formula above yields 9 at progress 0 and 1 (9.995 and 9.999 truncated), so
                 // anything under 10 Hz is forced to 1 Hz. Dragging the bar therefore gives either
                 // 1 Hz or 10 Hz and up, never 2 to 9 Hz.
@@ -303,8 +303,8 @@ public class Single_Oscillation_Activity extends AppCompatActivity implements Vo
                 // This is the progress position of 11 Hz, about 211. Divided by 1000 it becomes
                 // the smallest value, about 0.21, that the waveform view receives from this
                 // listener.
-                double floor_progress = Math.log(11 / (aa * 220e3)) / bb;
-                double freq_progress = Math.log(Integer.parseInt(frequencyValue.getText().toString()) / (aa * 220e3)) / bb;
+                double floor_progress = Math.log(11 / (scale_factor * 220e3)) / growth_rate;
+                double freq_progress = Math.log(Integer.parseInt(frequencyValue.getText().toString()) / (scale_factor * 220e3)) / growth_rate;
                 // A label of 1 Hz maps to a negative progress of about -5065, so the view falls
                 // back to the 11 Hz floor instead.
                 if (freq_progress < 0) {
@@ -445,7 +445,7 @@ What action performed user will click on the play button
                 int increased_freq_value = Math.min(22000, Integer.parseInt(frequencyValue.getText().toString()) + saved_step_freq);
                 // This converts the new frequency back to progress with the inverse mapping, and
                 // the cast truncates. For example, 441 Hz gives about 8331.8, which becomes 8331.
-                int new_progress = (int) (Math.log(increased_freq_value / (aa * 220e3)) / bb);
+                int new_progress = (int) (Math.log(increased_freq_value / (scale_factor * 220e3)) / growth_rate);
 
 
                 Single_Oscillation_Activity.this.fromSeekBar = false;
@@ -529,7 +529,7 @@ What action performed user will click on the play button
                 // This subtracts one step with a floor of 1 Hz. 1 Hz maps to a negative progress,
                 // which the seekbar clamps to 0.
                 int decreased_freq_value = Math.max(1, Integer.parseInt(frequencyValue.getText().toString()) - saved_step_freq);
-                int new_progress = (int) (Math.log(decreased_freq_value / (aa * 220e3)) / bb);
+                int new_progress = (int) (Math.log(decreased_freq_value / (scale_factor * 220e3)) / growth_rate);
 
                 Single_Oscillation_Activity.this.fromSeekBar = false;
                 Single_Oscillation_Activity.this.seekBar.setProgress(new_progress);
@@ -636,7 +636,7 @@ What action performed user will click on the play button
             soundPlayer.setTuneFreq(Integer.parseInt(frequencyValue.getText().toString()));
             // The view gets progress / 1000 as a fraction, e.g. about 8.32 for progress 8321,
             // held at the 11 Hz position as the seek bar listener does.
-            waveFormView.updateFrequency((float) Math.max(Math.log(11 / (aa * 220e3)) / bb, seekBar.getProgress()) / 1000, true);
+            waveFormView.updateFrequency((float) Math.max(Math.log(11 / (scale_factor * 220e3)) / growth_rate, seekBar.getProgress()) / 1000, true);
         }
         soundPlayer.playTune();
 
@@ -1021,7 +1021,7 @@ What action performed user will click on the play button
         }
         // The preset frequency must be an integer string. Only the progress is computed from a
         // value capped at 22000; the label gets the string unchanged.
-        int new_progress = (int) (Math.log(Math.min(22000, Integer.parseInt(data)) / (aa * 220e3)) / bb);
+        int new_progress = (int) (Math.log(Math.min(22000, Integer.parseInt(data)) / (scale_factor * 220e3)) / growth_rate);
         seekBar.setProgress(new_progress);
         frequencyValue.setText(data);
 
@@ -1118,7 +1118,7 @@ What action performed user will click on the play button
                 Single_Oscillation_Activity.this.fromSeekBar = false;
                 // This uses the same inverse log mapping as the buttons, truncated to an int
                 // progress.
-                int p = (int) (Math.log(frequency / (aa * 220e3)) / bb);
+                int p = (int) (Math.log(frequency / (scale_factor * 220e3)) / growth_rate);
                 seekBar.setProgress(p);
                 // This is set after setProgress so the exact value, cast to int (e.g. 441.0
                 // becomes "441"), overrides the one onProgressChanged writes. The label is then
