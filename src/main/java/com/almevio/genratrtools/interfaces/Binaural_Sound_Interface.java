@@ -5,5 +5,5 @@ package com.almevio.genratrtools.interfaces;
  */
 public interface Binaural_Sound_Interface
 {
-    void on_Binaural_sound_clicked(String ID,String title, String duration);
+    void on_Binaural_sound_clicked(String title,String carrier_freq, String beat_freq);
 }

@@ -1,9 +1,9 @@
 package com.almevio.genratrtools.interfaces;
 
 /**
- * Callback for a two-tone preset tap; frequencies and waveforms arrive as Strings.
+ * Callback for a three-tone preset tap; frequencies and waveforms arrive as Strings.
  */
 public interface On_Multiple_Preset_item_Clicked
 {
-    void on_item_clicked(String ID,String musical_note, String frequency,String waveform,String freq_2,String waveform_2,boolean isplaying);
+    void on_item_clicked(String frequency_1,String frequency_2, String frequency_3,String waveform_1,String waveform_2,String waveform_3,boolean isplaying);
 }

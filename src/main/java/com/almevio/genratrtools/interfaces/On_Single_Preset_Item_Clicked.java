@@ -1,9 +1,10 @@
 package com.almevio.genratrtools.interfaces;
 
 /**
- * Callback for a single preset tap, identified by note and list position.
+ * Callback for a single or binaural preset tap, carrying its frequency and its waveform code or
+ * beat frequency.
  */
 public interface On_Single_Preset_Item_Clicked
 {
-    void on_preset_item_clicked(String musical_note, int position, boolean isplaying);
+    void on_preset_item_clicked(String frequency, int waveform_or_beat_frequency, boolean isplaying);
 }
