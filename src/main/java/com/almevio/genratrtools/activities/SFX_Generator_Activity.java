@@ -53,7 +53,7 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
      * These hold SoundPool sound IDs returned by load(), not raw resource IDs. They are only valid
      * for the pool that loaded them.
      */
-    int coind_sound_1,coind_sound_2,coind_sound_3,coind_sound_4,coind_sound_5,coind_sound_6,coind_sound_7;
+    int coin_sound_1,coin_sound_2,coin_sound_3,coin_sound_4,coin_sound_5,coin_sound_6,coin_sound_7;
 
     int laser_sound_1,laser_sound_2,laser_sound_3,laser_sound_4,laser_sound_5,laser_sound_6,laser_sound_7;
 
@@ -282,56 +282,56 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
                     switch(count_coin){
                         case 0 :{
                             current_sound = R.raw.coin_sound_1;
-                            replay_sound = coind_sound_1;
+                            replay_sound = coin_sound_1;
                             // Priority 1, loop 0 (play once), rate 1.0 (normal speed). If the
                             // sample has not finished loading yet, play() returns 0, which is kept
                             // as the stream ID.
-                            current_sound_id = soundPool.play(coind_sound_1 , streamVolume, streamVolume, 1, 0, 1.0f);
+                            current_sound_id = soundPool.play(coin_sound_1 , streamVolume, streamVolume, 1, 0, 1.0f);
                             break;
                         }
                         case 1 :{
                             current_sound = R.raw.coin_sound_2;
-                            replay_sound = coind_sound_2;
-                            current_sound_id = soundPool.play(coind_sound_2 , streamVolume , streamVolume, 1, 0, 1.0f);
+                            replay_sound = coin_sound_2;
+                            current_sound_id = soundPool.play(coin_sound_2 , streamVolume , streamVolume, 1, 0, 1.0f);
                             break;
                         }
                         case 2:{
                             current_sound = R.raw.coin_sound_3;
-                            replay_sound = coind_sound_3;
-                            current_sound_id = soundPool.play(coind_sound_3 , streamVolume , streamVolume , 1 , 0 , 1.0f);
+                            replay_sound = coin_sound_3;
+                            current_sound_id = soundPool.play(coin_sound_3 , streamVolume , streamVolume , 1 , 0 , 1.0f);
                             break;
                         }
                         case 3:{
                             current_sound = R.raw.coin_sound_4;
-                            replay_sound = coind_sound_4;
-                            current_sound_id = soundPool.play(coind_sound_4 , streamVolume , streamVolume , 1 , 0 , 1.0f);
+                            replay_sound = coin_sound_4;
+                            current_sound_id = soundPool.play(coin_sound_4 , streamVolume , streamVolume , 1 , 0 , 1.0f);
 
                             break;
                         }
                         case 4:{
                             current_sound = R.raw.coin_sound_5;
-                            replay_sound = coind_sound_5;
-                            current_sound_id = soundPool.play(coind_sound_5 ,streamVolume,streamVolume, 1,0,1.0f);
+                            replay_sound = coin_sound_5;
+                            current_sound_id = soundPool.play(coin_sound_5 ,streamVolume,streamVolume, 1,0,1.0f);
                             break;
                         }
                         case 5:{
                             current_sound = R.raw.coin_sound_6;
-                            replay_sound = coind_sound_6;
-                            current_sound_id = soundPool.play(coind_sound_6 , streamVolume , streamVolume , 1 , 0 , 1.0f);
+                            replay_sound = coin_sound_6;
+                            current_sound_id = soundPool.play(coin_sound_6 , streamVolume , streamVolume , 1 , 0 , 1.0f);
                             break;
                         }
                         case 6:{
                             current_sound = R.raw.coin_sound_7;
-                            replay_sound = coind_sound_7;
-                            current_sound_id = soundPool.play(coind_sound_7 ,streamVolume,streamVolume, 1,0,1.0f);
+                            replay_sound = coin_sound_7;
+                            current_sound_id = soundPool.play(coin_sound_7 ,streamVolume,streamVolume, 1,0,1.0f);
                             break;
                         }
                         // Only reached if the counter is outside 0..6. It falls back to the first
                         // variant.
                         default:{
                             current_sound = R.raw.coin_sound_1;
-                            replay_sound = coind_sound_1;
-                            current_sound_id = soundPool.play(coind_sound_1 ,streamVolume,streamVolume, 1,0,1.0f);
+                            replay_sound = coin_sound_1;
+                            current_sound_id = soundPool.play(coin_sound_1 ,streamVolume,streamVolume, 1,0,1.0f);
                             break;
                         }
                     }
@@ -844,13 +844,13 @@ public class SFX_Generator_Activity extends AppCompatActivity implements EasyPer
         try {
             // coin sounds
 
-            coind_sound_1 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_1, 1);
-            coind_sound_2 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_2, 1);
-            coind_sound_3 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_3, 1);
-            coind_sound_4 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_4, 1);
-            coind_sound_5 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_5, 1);
-            coind_sound_6 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_6, 1);
-            coind_sound_7 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_7, 1);
+            coin_sound_1 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_1, 1);
+            coin_sound_2 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_2, 1);
+            coin_sound_3 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_3, 1);
+            coin_sound_4 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_4, 1);
+            coin_sound_5 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_5, 1);
+            coin_sound_6 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_6, 1);
+            coin_sound_7 = soundPool.load(SFX_Generator_Activity.this, R.raw.coin_sound_7, 1);
 
             // laser sounds
 
