@@ -287,8 +287,8 @@ public class Bass_Woofer_Test_Activity extends AppCompatActivity implements View
                 // This is an absolute end time in epoch milliseconds, not a duration. For example,
                 // 5 minutes gives now + 300000. The product uses int arithmetic, so values above
                 // 35791 minutes would overflow before the add.
-                long sleep_end_time=now + final_timer_value*1*60*1000;
-                Utils.LogUtils("in_sleep_timer","timer_duration  "+(final_timer_value*1*60*1000));
+                long sleep_end_time=now + final_timer_value*60*1000;
+                Utils.LogUtils("in_sleep_timer","timer_duration  "+(final_timer_value*60*1000));
 
                 // Start the sleep timer service
                 final Intent foreground_service = new Intent(this, Sound_Player_Service.class);
