@@ -80,8 +80,6 @@ public class Sweep_Generator_Activity extends AppCompatActivity implements Volum
     TextView frequencyLabel;
     public int start_frequency, end_frequency;
     Volume_Dialog volume_dialog;
-    public Double growth_rate = Math.log(22000) / (22000 - 1);
-    public Double scale_factor = 1 / Math.exp(growth_rate * 22000);
     AudioManager myAudioManager;
     int current_device_volume;
     String volume_message;
