@@ -1,5 +1,8 @@
 package com.almevio.genratrtools.activities;
 
+import static com.almevio.genratrtools.activities.Single_Oscillation_Activity.growth_rate;
+import static com.almevio.genratrtools.activities.Single_Oscillation_Activity.scale_factor;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -94,14 +97,6 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
     SeekBar frequency_seekbar_3;
     //third waveform seekbar ends
 
-    public Double growth_rate = Math.log(22000) / (22000 - 1);
-    /**
-     * scale_factor = e^(-22000 * growth_rate) ≈ 4.543e-5, which makes scale_factor * 220000 ≈ 9.996. So progress 0 maps to
-     * about 10 Hz, progress 8321 to about 439 Hz, and progress ≈ 16934 to 22000 Hz. The forward
-     * formula in onProgressChanged and the inverse in the plus/minus handlers and play_*_sound
-     * must keep using the same pair.
-     */
-    public Double scale_factor = 1d / Math.exp(growth_rate * 22000);
     /**
      * Each flag is cleared just before a programmatic setProgress. The matching onProgressChanged
      * then keeps the exact value already in the text field instead of overwriting it with the
@@ -160,7 +155,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
 
     /**
      * Last reported progress of each slider, kept so onStopTrackingTouch can persist it. 8321 is
-     * the position for about 439 Hz; see scale_factor and growth_rate.
+     * the position for about 439 Hz; see Single_Oscillation_Activity.scale_factor.
      */
     public int progress_seekbar_1 = 8321, progress_seekbar_2 = 8321, progress_seekbar_3 = 8321;
     Multiple_Presets_Adapter multiple_presets_Adapter;
@@ -2202,7 +2197,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 fromSeekBar = false;
                 // Same inverse mapping as the plus/minus click handlers. The result is persisted
                 // on every tick because a long press produces no drag-end event to save it.
-                frequency_seekbar_1.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
+                frequency_seekbar_1.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / growth_rate));
                 frequency_value_1.setText(String.valueOf(frequency));
                 soundPlayer.setTuneFreq(frequency);
 
@@ -2224,7 +2219,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_2 = false;
-                frequency_seekbar_2.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
+                frequency_seekbar_2.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / growth_rate));
                 frequency_value_2.setText(String.valueOf(frequency));
                 soundPlayer_2.setTuneFreq(frequency);
 
@@ -2246,7 +2241,7 @@ public class Multiple_Oscillations_Activity extends AppCompatActivity implements
                 //following are copy from seekBar onProgressChanged
 
                 fromSeekBar_3 = false;
-                frequency_seekbar_3.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / Single_Oscillation_Activity.growth_rate));
+                frequency_seekbar_3.setProgress((int) (Math.log(frequency / (scale_factor * 220000)) / growth_rate));
                 frequency_value_3.setText(String.valueOf(frequency));
                 soundPlayer_3.setTuneFreq(frequency);
 
